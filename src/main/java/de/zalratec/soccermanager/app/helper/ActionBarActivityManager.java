@@ -162,7 +162,7 @@ public class ActionBarActivityManager extends AppCompatActivity {
 			for (int i = 0; i < NUMBER_OF_DATA_GENERATED; i++) {
 				Shot shot = new Shot();
 				shot.setXCoordinate(50f);
-				shot.setYCoordinate(i);
+				shot.setYCoordinate((float) i);
 				shot.setRelativeXCoordinate(30f);
 				shot.setRelativeYCoordinate(25f);
 				shot.setActionBarHeight(50f);
@@ -284,8 +284,8 @@ public class ActionBarActivityManager extends AppCompatActivity {
 						pathPoint.setPathOnCoachDrawingId(pathOnCoachingDrawing.getId());
 						// Point j of path k sits at (j + 400 + 5k, j + 500 + 5k). For example, k =
 						// 2 and j = 10 give (420, 520).
-						pathPoint.setXCoordinate(j + 400 + k * 5);
-						pathPoint.setYCoordinate(j + 500 + k * 5);
+						pathPoint.setXCoordinate((float) (j + 400 + k * 5));
+						pathPoint.setYCoordinate((float) (j + 500 + k * 5));
 						pathPoint.setRelativeXCoordinate(30f);
 						pathPoint.setRelativeYCoordinate(25f);
 						pathPoint.setActionBarHeight(50f);

@@ -204,10 +204,11 @@ public class CoachDrawingToolsView extends RelativeLayout {
 				if (coachDrawingGarbageView.getParent() != null) {
 					rootView.removeView(coachDrawingGarbageView);
 				}
-				rootView.addView(coachDrawingGarbageView);
 				// The bin gets the same listener, so a drop on it reaches this switch with v being
-				// the bin.
+				// the bin. It is set before the bin is added, so the running drag offers the bin
+				// its start event and the bin accepts the drop.
 				coachDrawingGarbageView.setOnDragListener(new MyDragListener());
+				rootView.addView(coachDrawingGarbageView);
 				coachDrawingGarbageView.setVisibility(View.VISIBLE);
 				break;
 

@@ -365,7 +365,7 @@ public class ShotDrawer extends View {
 
             // Determine the right color for the ring. If it's our shot it has to be the colorPrimary. If it's the shot
             // of the opponent it has to be the text color
-            if (game.getHomeTeamId() == shot.getTeamId()) {
+            if (game.getHomeTeamId().equals(shot.getTeamId())) {
                 paintRing.setColor(getResources().getColor(R.color.colorPrimary));
             } else {
                 paintRing.setColor(getResources().getColor(R.color.pitch_text_color));

@@ -222,7 +222,7 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
             width = firstBitmap.getWidth() + secondBitmap.getWidth() + space;
             height = firstBitmap.getHeight();
         } else {
-            width = secondBitmap.getWidth() + secondBitmap.getWidth() + space;
+            width = firstBitmap.getWidth() + secondBitmap.getWidth() + space;
             height = firstBitmap.getHeight();
         }
         Bitmap combinedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -227,11 +227,11 @@ public class PlusMinusDefinition extends ActionBarActivityManager implements Act
             selectedTeam = getDaoSession().getTeamDao().load(game.getHomeTeamId());
             // A tab shows the plus side when its team is the scoring team. The first-time flag is
             // cleared after this call, so later visits restore marks from the map.
-            setViewsAndPlayerAdapter((plusTeam.getId() == game.getHomeTeamId()), isFirstTimeHomeTabSelected);
+            setViewsAndPlayerAdapter((plusTeam.getId().equals(game.getHomeTeamId())), isFirstTimeHomeTabSelected);
             isFirstTimeHomeTabSelected = false;
         } else {
             selectedTeam = getDaoSession().getTeamDao().load(game.getAwayTeamId());
-            setViewsAndPlayerAdapter((plusTeam.getId() == game.getAwayTeamId()), isFirstTimeAwayTabSelected);
+            setViewsAndPlayerAdapter((plusTeam.getId().equals(game.getAwayTeamId())), isFirstTimeAwayTabSelected);
             isFirstTimeAwayTabSelected = false;
         }
         // Every tab switch sets a new adapter, so cell colours come from the adapter and not from

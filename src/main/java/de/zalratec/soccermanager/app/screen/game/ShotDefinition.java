@@ -142,7 +142,7 @@ public class ShotDefinition extends ActionBarActivityManager implements ActionBa
                 goal.setGamePeriod(game.getGamePeriod());
                 // The selected tab decides which side scored. The goal is credited to that team
                 // and its score goes up.
-                if (selectedTeam.getId() == game.getHomeTeamId()) {
+                if (selectedTeam.getId().equals(game.getHomeTeamId())) {
                     game.setScoreHomeTeam(game.getScoreHomeTeam() + 1);
                     goal.setTeamId(game.getHomeTeamId());
                 } else {

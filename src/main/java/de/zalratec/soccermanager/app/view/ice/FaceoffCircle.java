@@ -31,7 +31,7 @@ public class FaceoffCircle extends View {
             // position is compared in onDraw on every path, so the attribute has to be set.
             position = array.getString(R.styleable.Custom_position);
             isShownInZone = array.getBoolean(R.styleable.Custom_isShownInZone, false);
-            isPortrait = array.getBoolean(R.styleable.Custom_isShownInZone, false);
+            isPortrait = array.getBoolean(R.styleable.Custom_isPortrait, false);
             isTop = array.getBoolean(R.styleable.Custom_isTop, false);
         } finally {
             array.recycle();

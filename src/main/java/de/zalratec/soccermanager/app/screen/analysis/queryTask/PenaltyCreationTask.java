@@ -118,12 +118,12 @@ public class PenaltyCreationTask extends AsyncTask<Void, Void, List<CategoryExpa
                             isThereAPenalty = true;
                             // A penalty whose team is neither the home nor the away team is
                             // counted in the minutes but not listed.
-                            if (tmpPenalty.getTeamId() == pairs.getValue().getHomeTeamId()) {
+                            if (tmpPenalty.getTeamId().equals(pairs.getValue().getHomeTeamId())) {
                                 categoryHomeTeam.addItemToCategory(createPenaltyItem(activityManager.getDaoSession().getPlayerDao().load(allGameStats.get(i).getPlayerId()).getPlayerNameAndNumber() +
                                         "\r\n" + penaltyReasonHelper.getPenaltyReasonForLanguage(PENALTY_REASON.valueOf(tmpPenalty.getPenaltyReason())), penaltyKindHelper.getPenaltyKindForLanguage(PENALTY_KIND.valueOf(tmpPenalty.getPenaltyKind())), j));
 
                             }
-                            else if (tmpPenalty.getTeamId() == pairs.getValue().getAwayTeamId()) {
+                            else if (tmpPenalty.getTeamId().equals(pairs.getValue().getAwayTeamId())) {
                                 categoryAwayTeam.addItemToCategory(createPenaltyItem(activityManager.getDaoSession().getPlayerDao().load(allGameStats.get(i).getPlayerId()).getPlayerNameAndNumber() +
                                         "\r\n" + penaltyReasonHelper.getPenaltyReasonForLanguage(PENALTY_REASON.valueOf(tmpPenalty.getPenaltyReason())), penaltyKindHelper.getPenaltyKindForLanguage(PENALTY_KIND.valueOf(tmpPenalty.getPenaltyKind())), j));
                             }
