@@ -18,8 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,22 +35,25 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Deque<Intent> started = new ArrayDeque<>();
+        started.add(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         File dir = new File("target/screens");
         dir.mkdirs();
-        List<Activity> reached = new ArrayList<>();
-        while (next != null && reached.size() < 20) {
+        int count = 0;
+        while (!started.isEmpty() && count < 20) {
+            Intent next = started.poll();
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            reached.add(activity);
-            write(activity, new File(dir, reached.size() + "-" + screen.getSimpleName() + ".png"));
+            write(activity, new File(dir, (++count) + "-" + screen.getSimpleName() + ".png"));
             System.out.println("screen reached: " + screen.getName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            next = null;
-            for (int i = 0; i < reached.size() && next == null; i++) {
-                next = shadowOf(reached.get(i)).getNextStartedActivity();
+            // Robolectric hands the started intents back newest first
+            Deque<Intent> byThisScreen = new ArrayDeque<>();
+            for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                byThisScreen.push(intent);
             }
+            started.addAll(byThisScreen);
         }
     }
 
