@@ -207,10 +207,11 @@ public class LineupDisplayFragment extends Fragment {
                     if (coachDrawingGarbageView.getParent() != null) {
                         rootLayout.removeView(coachDrawingGarbageView);
                     }
-                    rootLayout.addView(coachDrawingGarbageView);
                     // The garbage view gets the same handling, so a drop on it arrives here with v
-                    // set to the garbage view.
+                    // set to the garbage view. It is set before the view is added, so the running
+                    // drag offers the garbage view its start event and it accepts the drop.
                     coachDrawingGarbageView.setOnDragListener(new MyDragListener());
+                    rootLayout.addView(coachDrawingGarbageView);
                     coachDrawingGarbageView.setVisibility(View.VISIBLE);
                     break;
                 case DragEvent.ACTION_DRAG_EXITED:
