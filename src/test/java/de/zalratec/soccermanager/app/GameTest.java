@@ -395,6 +395,7 @@ public class GameTest {
         assertNotNull(offer);
         assertEquals(1, offer.getListView().getAdapter().getCount());
         assertTrue(offer.getListView().getAdapter().getItem(0).toString().startsWith("FC Home"));
+        assertTrue(offer.getListView().getAdapter().getItem(0).toString().endsWith("\r\nScore 0 : 0"));
         press(offer, AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(start).getNextStartedActivity());
 

@@ -341,8 +341,10 @@ public class LineupTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals("image/png", share.getType());
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        // three lines: squad and substitutes make one image; the odd last one is not written
-        assertEquals(1, uris.size());
+        // three lines: squad and substitutes make one image, the reserves one of their own
+        assertEquals(2, uris.size());
+        assertTrue(uris.get(0).getLastPathSegment().startsWith("Squad&Substitutes_"));
+        assertTrue(uris.get(1).getLastPathSegment().startsWith("Reserves_"));
         assertEquals("content", uris.get(0).getScheme());
         // the provider shares the external storage as "external_files"
         File file = new File(Environment.getExternalStorageDirectory(), uris.get(0).getPath().replaceFirst("^/external_files", ""));

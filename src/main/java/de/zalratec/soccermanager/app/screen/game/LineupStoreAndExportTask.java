@@ -159,7 +159,7 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
             content.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             Bitmap bitmap = content.getDrawingCache();
             // Fragments are taken in list order and paired: 1st with 2nd, 3rd with 4th, and so on.
-            // With an odd count, the last fragment is held in slot 0 and never written.
+            // With an odd count, the last fragment is written on its own.
             if (containerOfTwoBitmaps[0] == null) {
                 containerOfTwoBitmaps[0] = bitmap;
                 containerLineupDisplayFragment[0] = lineupDisplayFragment;
@@ -169,14 +169,14 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
             }
             //Save two bitmaps as one image.
 
-            if (containerOfTwoBitmaps[0] != null & containerOfTwoBitmaps[1] != null) {
+            if (containerOfTwoBitmaps[0] != null & (containerOfTwoBitmaps[1] != null | i == allLineupDisplayFragments.size() - 1)) {
                 try {
                     Bitmap mergedImages = mergeBitmaps(containerOfTwoBitmaps[0], containerOfTwoBitmaps[1],
                             lineupHelper, containerLineupDisplayFragment[0], containerLineupDisplayFragment[1]);
                     // Name is <first line name>&<second line name><fileName>.png inside the game
-                    // folder.
-                    File file = new File(dir.getPath() + "/" + lineupHelper.getLineName(containerLineupDisplayFragment[0].line_type) + "&" +
-                            lineupHelper.getLineName(containerLineupDisplayFragment[1].line_type) +
+                    // folder, or <line name><fileName>.png for a fragment on its own.
+                    File file = new File(dir.getPath() + "/" + lineupHelper.getLineName(containerLineupDisplayFragment[0].line_type) +
+                            (containerOfTwoBitmaps[1] == null ? "" : "&" + lineupHelper.getLineName(containerLineupDisplayFragment[1].line_type)) +
                             fileName + ".png");
                     file.createNewFile();
                     FileOutputStream ostream = new FileOutputStream(file);
@@ -209,7 +209,8 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
      * its line name at y=100 and the current date 50 px above its bottom edge. All text is 50 px,
      * black and centred on its half. Example: a 500 px first image and a 400 px second image give
      * a 930 px wide result. The second image starts at x=530, and the text centres are x=250 and
-     * x=730. Height is taken from the first image.
+     * x=730. Height is taken from the first image. Without a second image the first is drawn
+     * alone, with its texts.
      */
     public Bitmap mergeBitmaps(Bitmap firstBitmap, Bitmap secondBitmap, LineupHelper lineupHelper, LineupDisplayFragment lineupDisplayFragmentFirst, LineupDisplayFragment lineupDisplayFragmentSecond) {
         Paint paintName = new Paint();
@@ -218,7 +219,10 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
         paintName.setColor(Color.BLACK);
         final int space = 30;
         int height, width;
-        if (firstBitmap.getWidth() > secondBitmap.getWidth()) {
+        if (secondBitmap == null) {
+            width = firstBitmap.getWidth();
+            height = firstBitmap.getHeight();
+        } else if (firstBitmap.getWidth() > secondBitmap.getWidth()) {
             width = firstBitmap.getWidth() + secondBitmap.getWidth() + space;
             height = firstBitmap.getHeight();
         } else {
@@ -231,15 +235,17 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
         // and any uncovered area a solid background.
         comboImage.drawColor(activityManager.getResources().getColor(R.color.nearWhite));
         comboImage.drawBitmap(firstBitmap, 0f, 0f, null);
-        comboImage.drawBitmap(secondBitmap, firstBitmap.getWidth() + space, 0f, null);
         String gameParticipants = game.getGameNameWithoutScore(activityManager);
         String date = DateFormatter.getDefaultTimeFormatter(activityManager).withLocale(activityManager.getResources().getConfiguration().locale).print(new DateTime());
         comboImage.drawText(gameParticipants, firstBitmap.getWidth() / 2, 50, paintName);
-        comboImage.drawText(gameParticipants, firstBitmap.getWidth() + space + (secondBitmap.getWidth()) / 2, 50, paintName);
         comboImage.drawText(lineupHelper.getLineName(lineupDisplayFragmentFirst.line_type), firstBitmap.getWidth() / 2, 100, paintName);
-        comboImage.drawText(lineupHelper.getLineName(lineupDisplayFragmentSecond.line_type), firstBitmap.getWidth() + space + (secondBitmap.getWidth()) / 2, 100, paintName);
         comboImage.drawText(date, firstBitmap.getWidth() / 2, firstBitmap.getHeight() - 50, paintName);
-        comboImage.drawText(date, firstBitmap.getWidth() + space + (secondBitmap.getWidth() / 2), secondBitmap.getHeight() - 50, paintName);
+        if (secondBitmap != null) {
+            comboImage.drawBitmap(secondBitmap, firstBitmap.getWidth() + space, 0f, null);
+            comboImage.drawText(gameParticipants, firstBitmap.getWidth() + space + (secondBitmap.getWidth()) / 2, 50, paintName);
+            comboImage.drawText(lineupHelper.getLineName(lineupDisplayFragmentSecond.line_type), firstBitmap.getWidth() + space + (secondBitmap.getWidth()) / 2, 100, paintName);
+            comboImage.drawText(date, firstBitmap.getWidth() + space + (secondBitmap.getWidth() / 2), secondBitmap.getHeight() - 50, paintName);
+        }
         return combinedBitmap;
     }
 
