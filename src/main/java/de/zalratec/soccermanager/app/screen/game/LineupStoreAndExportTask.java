@@ -32,9 +32,9 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 /**
- * Renders the lineup fragments' views into PNG files, pairing them two per image, then either
- * offers the files to a share chooser or tells the user where they were stored. The String[]
- * result is not used; failure is reported through isFailed.
+ * Renders the lineup fragments' views into PNG files, pairing them two per image (an odd last one
+ * gets an image of its own), then either offers the files to a share chooser or tells the user
+ * where they were stored. The String[] result is not used; failure is reported through isFailed.
  */
 public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
     ProgressDialog progressDialog;
@@ -87,8 +87,7 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
         progressDialog.cancel();
         if (!isFailed) {
             if (isExport) {
-                // Empty when fewer than two fragments were given, because files are only written
-                // for complete pairs.
+                // Empty only when no fragment was given.
                 if (allFiles.size() > 0) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -221,9 +220,6 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
         int height, width;
         if (secondBitmap == null) {
             width = firstBitmap.getWidth();
-            height = firstBitmap.getHeight();
-        } else if (firstBitmap.getWidth() > secondBitmap.getWidth()) {
-            width = firstBitmap.getWidth() + secondBitmap.getWidth() + space;
             height = firstBitmap.getHeight();
         } else {
             width = firstBitmap.getWidth() + secondBitmap.getWidth() + space;
