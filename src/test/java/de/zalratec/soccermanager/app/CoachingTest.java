@@ -245,6 +245,8 @@ public class CoachingTest {
         assertEquals(0, (int) drawings.get(0).getLastPlayerNumberOnDrawing());
         assertEquals(0, placedSymbols(board).size());
         assertEquals(0, lineDrawer(board).getAllLinePaths().size());
+        // the new toolbox holds all 15 numbered players again, beside the grey placeholder
+        assertEquals(16, ((ViewGroup) board.findViewById(R.id.relativeLayoutOwnTeam)).getChildCount());
     }
 
     // ---------------------------------------------------------------- rules the jobs rest on

@@ -322,7 +322,8 @@ public class GameTest {
 
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(Pitch.class.getName(), cls(intent));
-        Pitch pitch = openPitch(intent).get();
+        // a rotation rebuilds the screen without a second set of stats
+        Pitch pitch = openPitch(intent).recreate().get();
         assertEquals(8, db().getGameStatDao().queryBuilder()
                 .where(GameStatDao.Properties.GameId.eq(game.getId())).count());
         assertEquals("FC Home", ((TextView) pitch.findViewById(R.id.game_HomeTeam)).getText().toString());
@@ -450,6 +451,10 @@ public class GameTest {
         assertEquals(1, db().getShotDao().count());
 
         ShotDefinition definition = Robolectric.buildActivity(ShotDefinition.class, intent).setup().get();
+        // a player picked on the other team's tab does not count
+        clickRow((AdapterView<?>) definition.findViewById(R.id.gridView), 0);
+        definition.getSupportActionBar().setSelectedNavigationItem(1);
+        idle();
         clickRow((ListView) definition.findViewById(R.id.listShotResults), SHOT_RESULT.MISSED_NET.ordinal());
         definition.onBackPressed();
         AlertDialog error = latestAlert();
@@ -575,15 +580,19 @@ public class GameTest {
         intent.putExtra("selectedPlayerId", goal.getPlayerId());
         intent.putExtra("goalScoredId", goal.getId());
 
-        // three assists are one too many: the screen stays and stores nothing
+        // three assists are one too many: the screen stays and the stored assist is kept
         AssistDefinition assists = Robolectric.buildActivity(AssistDefinition.class, intent).setup().get();
+        Assist stored = new Assist();
+        stored.setGoalId(goal.getId());
+        stored.setPlayerId(((Player) ((AdapterView<?>) assists.findViewById(R.id.gridView)).getAdapter().getItem(0)).getId());
+        db().getAssistDao().insert(stored);
         for (int i = 0; i < 3; i++) {
             clickRow((AdapterView<?>) assists.findViewById(R.id.gridView), i);
         }
         assists.onBackPressed();
         assertEquals(assists.getString(R.string.assist_max_two_per_goal), message(latestAlert()));
         assertFalse(assists.isFinishing());
-        assertEquals(0, db().getAssistDao().count());
+        assertEquals(1, db().getAssistDao().count());
 
         // two players with a plus are too few: a hint, nothing stored, "drop" leaves
         intent.setClass(RuntimeEnvironment.getApplication(), PlusMinusDefinition.class);
@@ -639,14 +648,15 @@ public class GameTest {
         assertEquals(PenaltyDefinition.class.getName(), cls(intent));
 
         PenaltyDefinition penalty = Robolectric.buildActivity(PenaltyDefinition.class, intent).setup().get();
-        // without a player: a hint and nothing stored
+        // without a player (one picked on the other tab does not count): a hint and nothing stored
+        clickRow((AdapterView<?>) penalty.findViewById(R.id.gridView), 0);
+        penalty.getSupportActionBar().setSelectedNavigationItem(1);
+        idle();
         penalty.onBackPressed();
         assertEquals(penalty.getString(R.string.penalty_needs_player_assigned), message(latestAlert()));
         assertEquals(0, db().getPenaltyDao().count());
         press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
 
-        penalty.getSupportActionBar().setSelectedNavigationItem(1);
-        idle();
         clickRow((AdapterView<?>) penalty.findViewById(R.id.gridView), 3);
         ((Spinner) penalty.findViewById(R.id.spinnerPenaltyKind)).setSelection(1);
         Spinner reasons = (Spinner) penalty.findViewById(R.id.spinnerPenaltyReason);

@@ -81,7 +81,7 @@ public class AddPathPointsTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (Exception ex) {
-            Log.e("SoccerManager", ex.getMessage());
+            Log.e("SoccerManager", "Storing path points failed", ex);
         }
         return null;
     }

@@ -477,6 +477,8 @@ public class PitchDrawingBoard extends ActionBarActivityManager implements Resto
                     removeOldLayoutViews();
                     // false: the new drawing has nothing stored to redraw.
                     resetViews(false);
+                    // The new tools view gets its numbered players, as after a restore:
+                    adjustPlayerNumberIcons();
                     setNameCoachDrawingInActionBar(true);
                 }
             });
@@ -495,11 +497,13 @@ public class PitchDrawingBoard extends ActionBarActivityManager implements Resto
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     alertDialog.cancel();
-                    // Unlike delete, the current drawing and its rows stay in the database; only a
-                    // new drawing is started.
+                    // Unlike delete, a drawing the user saved stays in the database with its rows;
+                    // an unsaved one is dropped, as on leaving. Then a new drawing is started.
+                    deleteAllFromDatabase(false);
                     createCoachDrawingObject();
                     removeOldLayoutViews();
                     resetViews(false);
+                    adjustPlayerNumberIcons();
                     setNameCoachDrawingInActionBar(true);
                 }
             });
@@ -658,8 +662,8 @@ public class PitchDrawingBoard extends ActionBarActivityManager implements Resto
         if (coachDrawingId != -1) {
             // An unnamed (never saved) current drawing is dropped:
             if (coachDrawing.getName().length() == 0) {
-                // Delete drawing only from database:
-                getDaoSession().getCoachDrawingDao().delete(coachDrawing);
+                // Delete drawing with its symbols, lines and points from database:
+                deleteAllFromDatabase(true);
             }
 
             // Order is important:

@@ -94,10 +94,11 @@ public class AssistDefinition extends ActionBarActivityManager implements Player
     @Override
     public void onBackPressed() {
 
-        //delete assists if they exists for this goal, because we want to overwrite them
+        //delete assists if they exists for this goal, because we want to overwrite them; more
+        //than two picks are refused below and overwrite nothing
         List<Assist> allOldAssists = getDaoSession().getAssistDao()._queryGoal_GoalToAssist(goalScored.getId());
 
-        for (int i = 0; i < allOldAssists.size(); i++) {
+        for (int i = 0; i < allOldAssists.size() && allSelectedPlayers.size() <= 2; i++) {
             getDaoSession().getAssistDao().deleteByKey(allOldAssists.get(i).getId());
         }
 

@@ -144,6 +144,13 @@ public class LineupDisplayFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The connection opened in onCreate belongs to this fragment alone.
+        db.close();
+    }
+
     /**
      * Runs one query per team member, matching game, player and line type name. Results are
      * appended in team-member order.
@@ -180,8 +187,8 @@ public class LineupDisplayFragment extends Fragment {
                 ClipData data = ClipData.newPlainText("id", String.valueOf(lineAssignment.getId()));
                 View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(view);
                 view.startDrag(data, shadowBuilder, view, 0);
-                // The icon stays hidden until a drop outside the garbage view makes it visible
-                // again.
+                // The icon stays hidden until a drop outside the garbage view, or a drag that
+                // ends without a drop, makes it visible again.
                 view.setVisibility(View.INVISIBLE);
 
                 return true;
@@ -279,6 +286,11 @@ public class LineupDisplayFragment extends Fragment {
                     coachDrawingGarbageView.setVisibility(View.INVISIBLE);
                     break;
                 case DragEvent.ACTION_DRAG_ENDED:
+                    // Released where no view took the drop: the icon shows again where it was.
+                    if (!event.getResult()) {
+                        ((View) event.getLocalState()).setVisibility(View.VISIBLE);
+                    }
+                    break;
                 default:
                     break;
             }

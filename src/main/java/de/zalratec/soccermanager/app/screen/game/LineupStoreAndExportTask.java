@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.joda.time.DateTime;
 
@@ -82,7 +84,7 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
     protected void onPostExecute(String[] result) {
         super.onPostExecute(result);
         // Every outcome below runs after the progress dialog is gone. When isFailed is set,
-        // nothing more is shown here; a caught Exception has already shown a toast through
+        // nothing more is shown here; the failure has already shown a toast through
         // onProgressUpdate.
         progressDialog.cancel();
         if (!isFailed) {
@@ -153,10 +155,27 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
 
         for (int i = 0; i < allLineupDisplayFragments.size(); i++) {
             LineupDisplayFragment lineupDisplayFragment = allLineupDisplayFragments.get(i);
-            View content = lineupDisplayFragment.getView();
-            content.setDrawingCacheEnabled(true);
-            content.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            Bitmap bitmap = content.getDrawingCache();
+            final View content = lineupDisplayFragment.getView();
+            // The view is drawn into its cache on the main thread, which owns it; this worker
+            // waits for the bitmap.
+            FutureTask<Bitmap> drawingCache = new FutureTask<>(new Callable<Bitmap>() {
+                @Override
+                public Bitmap call() {
+                    content.setDrawingCacheEnabled(true);
+                    content.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+                    return content.getDrawingCache();
+                }
+            });
+            activityManager.runOnUiThread(drawingCache);
+            Bitmap bitmap;
+            try {
+                bitmap = drawingCache.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+                isFailed = true;
+                publishProgress();
+                return;
+            }
             // Fragments are taken in list order and paired: 1st with 2nd, 3rd with 4th, and so on.
             // With an odd count, the last fragment is written on its own.
             if (containerOfTwoBitmaps[0] == null) {
@@ -186,7 +205,6 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
                     // drawing caches and stay with the views.
                     mergedImages.recycle();
                     allFiles.add(file);
-                    isFailed = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                     isFailed = true;
@@ -194,6 +212,7 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
                 } catch (Error error) {
                     error.printStackTrace();
                     isFailed = true;
+                    publishProgress();
                 }
                 // Clearing both slots starts a new pair, whether or not the write succeeded.
                 containerOfTwoBitmaps[0] = null;

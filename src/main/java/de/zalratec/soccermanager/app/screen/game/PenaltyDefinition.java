@@ -222,7 +222,9 @@ public class PenaltyDefinition extends ActionBarActivityManager implements Actio
             selectedTeam =  getDaoSession().getTeamDao().load(game.getAwayTeamId());
         }
 
-        // Each tab switch rebuilds the number grid with that team's players.
+        // Each tab switch rebuilds the number grid with that team's players, so a player picked
+        // on the other tab no longer counts.
+        selectedPlayer = null;
         adapterPlayersNumber= new PlayerNumberAdapter(this, getPlayersOfTeam(selectedTeam));
         gridViewNumbers.setAdapter(adapterPlayersNumber);
     }

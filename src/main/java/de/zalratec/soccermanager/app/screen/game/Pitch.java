@@ -120,9 +120,9 @@ public class Pitch extends ActionBarActivityManager implements
             showHelpScreen();
         }
 
-        // Both branches load the same game and teams. A restored game only rebuilds the
-        // participant map, because its GameStat rows already exist.
-        if (getIntent().getBooleanExtra("restore", false)) {
+        // Both branches load the same game and teams. A restored game, or one recreated after a
+        // rotation, only rebuilds the participant map, because its GameStat rows already exist.
+        if (getIntent().getBooleanExtra("restore", false) || savedInstanceState != null) {
             currentGame = getDaoSession().getGameDao().load(getIntent().getLongExtra(TeamDao.Properties.Id.name, 0));
             homeTeam = getDaoSession().getTeamDao().load(currentGame.getHomeTeamId());
             awayTeam = getDaoSession().getTeamDao().load(currentGame.getAwayTeamId());

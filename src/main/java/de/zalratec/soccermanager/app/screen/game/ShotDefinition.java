@@ -216,7 +216,9 @@ public class ShotDefinition extends ActionBarActivityManager implements ActionBa
             selectedTeam = getDaoSession().getTeamDao().load(game.getHomeTeamId());
         else
             selectedTeam = getDaoSession().getTeamDao().load(game.getAwayTeamId());
-        // Each tab switch rebuilds the grid from the selected team's players.
+        // Each tab switch rebuilds the grid from the selected team's players, so a player picked
+        // on the other tab no longer counts.
+        selectedPlayer = null;
         adapterPlayersNumber = new PlayerNumberAdapter(this, getPlayersOfTeam(selectedTeam));
         gridViewNumbers.setAdapter(adapterPlayersNumber);
     }
