@@ -77,6 +77,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -226,6 +227,40 @@ public class AnalysisTest {
         idle();
         assertEquals(" 2", text(team, R.id.text_shotsTotal));
         assertEquals(" 0", text(team, R.id.text_total_penalty_minutes));
+    }
+
+    @Test
+    public void retickingAllGamesAnalysesAllGamesAgain() {
+        AnalysisTeam team = openFromOverview(1, AnalysisTeam.class, eagles.getId());
+        AnalysisPlayer player = openFromOverview(0, AnalysisPlayer.class, anna.getId());
+        for (Activity screen : new Activity[]{team, player}) {
+            CheckBox all = screen.findViewById(R.id.checkbox_allGames);
+            all.performClick();
+            idle();
+            all.performClick();
+            idle();
+        }
+        assertEquals(" 3", text(team, R.id.text_shotsTotal));
+        assertEquals(" 2", text(player, R.id.text_shotsTotal));
+    }
+
+    @Test
+    public void rotatingThePlayerAnalysisCancelsTheOldTasksAndLoadsAgain() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<AnalysisPlayer> screen = Robolectric.buildActivity(AnalysisPlayer.class,
+                new Intent().putExtra("id", anna.getId())).setup();
+        idle();
+        int old = queued.size();
+        assertTrue(old > 0);
+        screen.recreate();
+        idle();
+        for (int i = 0; i < queued.size(); i++) {
+            assertTrue(i >= old || ((java.util.concurrent.Future<?>) queued.get(i)).isCancelled());
+            queued.get(i).run();
+        }
+        idle();
+        assertEquals(" 2", text(screen.get(), R.id.text_shotsTotal));
     }
 
     @Test

@@ -197,6 +197,8 @@ public class PlayerSettingsTest {
         assertEquals("-", ben.getPlayerLastName());
         assertTrue(ben.getPlayerNumber() >= 1 && ben.getPlayerNumber() <= 98);
         assertEquals("GK", ben.getPlayerPosition());
+        born.setTime(ben.getPlayerDateOfBirth());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), born.get(Calendar.YEAR));
         assertEquals(1, teamsOf(ben.getId()).size());
         assertEquals(teamB, teamsOf(ben.getId()).get(0).getTeamPlayerId());
     }

@@ -48,6 +48,7 @@ import de.zalratec.soccermanager.app.screen.settings.SettingsTeam;
 import de.zalratec.soccermanager.app.screen.settings.delete.DeleteOverview;
 import de.zalratec.soccermanager.app.screen.settings.league.SettingsLeague;
 import de.zalratec.soccermanager.app.screen.settings.player.DatePickerFragment;
+import de.zalratec.soccermanager.app.screen.settings.player.SettingsPlayer;
 import de.zalratec.soccermanager.app.screen.settings.season.SettingsSeason;
 
 import org.junit.Before;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -316,6 +318,29 @@ public class SettingsTest {
         assertEquals(1, seasons.size());
         assertEquals(first.getId().longValue(), seasons.get(0).getSeasonId());
         assertEquals(1, dao().getLeagueTeamDao()._queryTeam_LeagueTeams(own.getId()).size());
+    }
+
+    @Test
+    public void firstSetupTeamSavedAgainAfterBackIsNotDuplicated() {
+        new PreferenceManagement(RuntimeEnvironment.getApplication()).setPrefBoolean("configDone", false);
+        season("2030/31", 2030);
+        league("County League");
+        ActivityController<SettingsTeam> controller = Robolectric.buildActivity(SettingsTeam.class).setup();
+        SettingsTeam screen = controller.get();
+        ((EditText) screen.findViewById(R.id.editTextTeamName)).setText("FC Test");
+        for (int pass = 0; pass < 2; pass++) {
+            tap(screen, R.id.listTeamSeasons, 0);
+            pressAlert(DialogInterface.BUTTON_POSITIVE);
+            tap(screen, R.id.listTeamLeagues, 0);
+            pressAlert(DialogInterface.BUTTON_POSITIVE);
+            screen.findViewById(R.id.teamButtonNext).performClick();
+            assertEquals(SettingsPlayer.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            // Back from the player screen
+            controller.pause().stop().restart().start().resume();
+            idle();
+        }
+        assertEquals(2, dao().getTeamDao().count());
+        assertEquals(1, dao().getSeasonTeamDao()._queryTeam_SeasonTeams(dao().getTeamDao().loadAll().get(0).getId()).size());
     }
 
     @Test

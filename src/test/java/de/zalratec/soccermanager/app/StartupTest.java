@@ -227,7 +227,8 @@ public class StartupTest {
     public void rateDialogNeedsAGameAndConsentDialogShowsUntilAnswered() {
         FunctionOverview home = Robolectric.buildActivity(FunctionOverview.class).setup().get();
         assertNull(home.getFragmentManager().findFragmentByTag("rateAppDialog"));
-        assertNull(ShadowDialog.getLatestDialog());
+        // ads load without premium, so the consent is asked before any drawing exists
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
 
         addGames(1);
         addDrawings(3);

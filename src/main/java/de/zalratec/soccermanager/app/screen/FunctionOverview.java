@@ -100,9 +100,8 @@ public class FunctionOverview extends ActionBarActivityManager {
             rateAppDialog.show(getFragmentManager(), "rateAppDialog");
         }
 
-        // More than 2 drawings means 3 or more, the same point at which the coaching limit
-        // applies.
-        if (!preferenceManagement.isPremiumActivated() && getDaoSession().getCoachDrawingDao().loadAll().size() > 2) {
+        // Asked of every user without premium, the same users loadAd requests ads for.
+        if (!preferenceManagement.isPremiumActivated()) {
             GdprHelper gdprHelper = new GdprHelper(this, false);
             gdprHelper.initialise();
         }

@@ -65,6 +65,7 @@ public class SplashScreen extends Activity {
                     int sizeLeagues = daoSession.getLeagueDao().loadAll().size();
                     int sizeTeams = daoSession.getTeamDao().loadAll().size();
                     int sizePlayers = daoSession.getPlayerDao().loadAll().size();
+                    helper.close();
 
                     // check if db values exist and configuration is not yet done
                     if(prefManager.getPrefBoolean("configDone") || (sizeSeasons > 0 && sizeLeagues > 0 && sizeTeams > 0 && sizePlayers > 0)){

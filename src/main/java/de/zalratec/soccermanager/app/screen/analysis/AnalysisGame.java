@@ -376,7 +376,7 @@ public class AnalysisGame extends ActionBarActivityManager implements ActionBar.
 
     /**
      * Cancels every running loading task, with interruption, and clears its field. This is called
-     * only from onBackPressed.
+     * from onBackPressed and onDestroy.
      */
     private void stopTaskIfLoading() {
         if(shotBarCreationTask!=null) {
@@ -616,6 +616,13 @@ public class AnalysisGame extends ActionBarActivityManager implements ActionBar.
         // working after the screen is left.
         super.onBackPressed();
         stopTaskIfLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also reached on rotation, where the recreated screen starts its own tasks.
+        stopTaskIfLoading();
+        super.onDestroy();
     }
 
     @Override

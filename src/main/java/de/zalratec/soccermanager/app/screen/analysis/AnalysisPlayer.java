@@ -261,6 +261,8 @@ public class AnalysisPlayer extends ActionBarActivityManager implements ActionBa
                 // second time.
                 checkAllGames = true;
                 checkBoxAllGames.setChecked(true);
+                // A box already ticked calls no listener, so the flag is cleared here as well.
+                checkAllGames = false;
             }
 
             @Override
@@ -298,6 +300,7 @@ public class AnalysisPlayer extends ActionBarActivityManager implements ActionBa
                 updateGames();
                 checkAllGames = true;
                 checkBoxAllGames.setChecked(true);
+                checkAllGames = false;
             }
 
             @Override
@@ -738,6 +741,13 @@ public class AnalysisPlayer extends ActionBarActivityManager implements ActionBa
         // Tasks are cancelled so they do not keep running or deliver results after the screen is
         // closed.
         stopTaskIfLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also reached on rotation, where the recreated screen starts its own tasks.
+        stopTaskIfLoading();
+        super.onDestroy();
     }
 
     @Override

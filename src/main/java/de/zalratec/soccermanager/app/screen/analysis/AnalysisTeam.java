@@ -200,6 +200,8 @@ public class AnalysisTeam extends ActionBarActivityManager implements ActionBar.
                 updateGames();
                 checkAllGames = true;
                 checkBoxAllGames.setChecked(true);
+                // A box already ticked calls no listener, so the flag is cleared here as well.
+                checkAllGames = false;
             }
 
             @Override
@@ -233,6 +235,7 @@ public class AnalysisTeam extends ActionBarActivityManager implements ActionBar.
                 updateGames();
                 checkAllGames = true;
                 checkBoxAllGames.setChecked(true);
+                checkAllGames = false;
             }
 
             @Override
@@ -711,6 +714,13 @@ public class AnalysisTeam extends ActionBarActivityManager implements ActionBar.
         // Tasks are cancelled after the back navigation so that their results do not reach a
         // closing screen.
         stopTaskIfLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also reached on rotation, where the recreated screen starts its own tasks.
+        stopTaskIfLoading();
+        super.onDestroy();
     }
 
     @Override

@@ -97,6 +97,7 @@ public class AssistAnalysisFragment extends Fragment {
 				team = daoSession.getTeamDao().load(args.getLong(KEY_TEAM));
 			}
 		}
+		helper.close();
 	}
 
 	@Override

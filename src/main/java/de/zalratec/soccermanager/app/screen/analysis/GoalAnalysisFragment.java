@@ -98,6 +98,7 @@ public class GoalAnalysisFragment extends Fragment {
 				team = daoSession.getTeamDao().load(args.getLong(KEY_TEAM));
 			}
 		}
+		helper.close();
 	}
 
 	@Override

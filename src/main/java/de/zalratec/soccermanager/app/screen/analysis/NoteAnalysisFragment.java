@@ -96,6 +96,7 @@ public class NoteAnalysisFragment extends Fragment {
 				team = daoSession.getTeamDao().load(args.getLong(KEY_TEAM));
 			}
 		}
+		helper.close();
 	}
 
 	@Override

@@ -94,6 +94,7 @@ public class PenaltyAnalysisFragment extends Fragment {
 				team = daoSession.getTeamDao().load(args.getLong(KEY_TEAM));
 			}
 		}
+		helper.close();
 	}
 
 	@Override

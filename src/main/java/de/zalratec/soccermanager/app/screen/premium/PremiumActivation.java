@@ -180,6 +180,7 @@ public class PremiumActivation extends FragmentActivity implements RewardedVideo
     @Override
     public void onDestroy() {
         mRewardedVideoAd.destroy(this);
+        helper.close();
         super.onDestroy();
         if (mService != null) {
             unbindService(mServiceConn);

@@ -122,6 +122,8 @@ public class SettingsTeam extends ActionBarActivityManager {
 						// Insert before linking: maintainSeasonAndLeagueReferences reads the
 						// team's key through getKey, which needs the row to exist.
 						teamDao.insert(currentTeam);
+						// Kept as the edited team, so a return to this screen updates it.
+						id = currentTeam.getId();
 						maintainSeasonAndLeagueReferences(currentTeam);
 					}// User team should be edit
 					else {

@@ -59,6 +59,7 @@ public class LeagueAdapter extends BaseAdapter {
                 // one league collapse into one entry.
                 allLeaguesTeam.put(tempLeague.get(i).getLeagueId(), tempLeague.get(i));
             }
+            helper.close();
         }
         allLeagues = allLeague;
         this.mLayoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);

@@ -361,6 +361,7 @@ public class SettingsPlayer extends ActionBarActivityManager implements de.zalra
         playerLastName.setText("");
         playerNumber.setText("");
         textViewDateOfBirth.setText(getString(R.string.dateOfBirth));
+        calendar = Calendar.getInstance();
         spinnerPosition.setSelection(0);
         spinnerShooting.setSelection(0);
         userAddedTeams.clear();

@@ -55,6 +55,7 @@ public class TeamAdapter extends BaseAdapter {
 				// duplicate key keeps the last row.
 				this.allTeamsPlayer.put(tempPlayerTeams.get(i).getTeamPlayerId(), tempPlayerTeams.get(i));
 			}
+			helper.close();
 		}
 		
 		this.allTeams = allTeams;

@@ -56,6 +56,7 @@ public class SeasonAdapter extends BaseAdapter {
 			{
 				this.allSeasonsTeam.put(tempSeasons.get(i).getSeasonId(), tempSeasons.get(i));
 			}
+			helper.close();
 		}
 		
 		mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
