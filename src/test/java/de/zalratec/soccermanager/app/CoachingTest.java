@@ -143,6 +143,20 @@ public class CoachingTest {
     }
 
     @Test
+    public void aSlowStrokeWithoutBatchedMovesKeepsItsPoints() {
+        PitchDrawingBoard board = open();
+        View window = board.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 150, 0));
+        for (int i = 1; i <= 3; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, 60 + i * 50, 150, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 250, 150, 0));
+        settle();
+        assertEquals(3, pointsOf(board, linesOf(board, currentDrawing(board).getId()).get(0).getId()));
+    }
+
+    @Test
     public void aSavedDrawingOpensAgainWithTheSameSymbolsAndLine() {
         PitchDrawingBoard board = open();
         long savedId = currentDrawing(board).getId();

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
@@ -72,6 +75,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -409,6 +414,44 @@ public class GameTest {
         openPitch(intent);
         assertEquals(9, db().getGameStatDao().queryBuilder()
                 .where(GameStatDao.Properties.GameId.eq(gameId)).count());
+    }
+
+    @Test
+    public void theGamePickedForRestoreStaysPickedAfterARotation() {
+        startGame();
+        long second = gameId(startGame().get());
+        ActivityController<StartGameOverview> start = Robolectric.buildActivity(StartGameOverview.class).setup();
+        clickRow(dialogOf(start.get(), "gameRestoreDialog").getListView(), 1);
+        start.recreate();
+        press(dialogOf(start.get(), "gameRestoreDialog"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(second, shadowOf(start.get()).getNextStartedActivity().getLongExtra(GameDao.Properties.Id.name, 0));
+    }
+
+    @Test
+    public void aTeamLinkToADeletedPlayerIsLeftOutOfTheGame() {
+        dao.getPlayerDao().deleteByKey(2001L);
+        Pitch pitch = startGame().get();
+        assertEquals(7, db().getGameStatDao().queryBuilder()
+                .where(GameStatDao.Properties.GameId.eq(gameId(pitch))).count());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLandscapeGoalCreaseIsAsLongBelowTheMiddleAsAbove() {
+        ViewGroup rink = (ViewGroup) ((ViewGroup) startGame().get().findViewById(R.id.game_root)).getChildAt(0);
+        View crease = rink.getChildAt(2);
+        Bitmap bitmap = Bitmap.createBitmap(crease.getWidth(), crease.getHeight(), Bitmap.Config.ARGB_8888);
+        crease.draw(new Canvas(bitmap));
+        int top = 0;
+        int bottom = bitmap.getHeight() - 1;
+        while (Color.alpha(bitmap.getPixel(1, top)) == 0) {
+            top++;
+        }
+        while (Color.alpha(bitmap.getPixel(1, bottom)) == 0) {
+            bottom--;
+        }
+        assertEquals(bitmap.getHeight() - 1, top + bottom, 1);
     }
 
     // 3. record shots and a goal

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,6 +43,7 @@ import dao.model.Player;
 import dao.model.PlayerTeam;
 import dao.model.Team;
 
+import de.zalratec.soccermanager.app.adapter.LineupPlayerNumberAdapter;
 import de.zalratec.soccermanager.app.data.GAME_PERIOD;
 import de.zalratec.soccermanager.app.data.LINE_TYPE;
 import de.zalratec.soccermanager.app.helper.DatabaseHelper;
@@ -242,6 +244,18 @@ public class LineupTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, grid.getChildAt(i).findViewById(R.id.imageViewCheck).getVisibility());
         }
+    }
+
+    @Test
+    public void aPlayerTakenOutOfTheSelectionGetsTheNormalColourOnRedraw() {
+        LineupManage activity = openLineupManage();
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        LineupPlayerNumberAdapter adapter = (LineupPlayerNumberAdapter) grid.getAdapter();
+        adapter.addSelectedPlayersForLineup(adapter.getPlayer(0));
+        View row = adapter.getView(0, grid.getChildAt(0), grid);
+        adapter.removeSelectedPlayersForLineup(adapter.getPlayer(0));
+        TextView number = (TextView) adapter.getView(0, row, grid).findViewById(R.id.numberPlayer_text);
+        assertEquals(activity.getResources().getColor(R.color.playerNumberText), number.getCurrentTextColor());
     }
 
     @Test

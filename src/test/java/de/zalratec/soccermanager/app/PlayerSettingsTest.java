@@ -30,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -41,6 +42,7 @@ import dao.model.PlayerTeam;
 import dao.model.PlayerTeamDao;
 import dao.model.Team;
 
+import de.zalratec.soccermanager.app.adapter.AllContactAdapter;
 import de.zalratec.soccermanager.app.data.ENTITY_TYPES;
 import de.zalratec.soccermanager.app.data.LIST_TYPES;
 import de.zalratec.soccermanager.app.helper.DatabaseHelper;
@@ -351,6 +353,37 @@ public class PlayerSettingsTest {
         for (Player player : players) {
             assertEquals(teamA, teamsOf(player.getId()).get(0).getTeamPlayerId());
         }
+    }
+
+    @Test
+    public void contactRowsShowTheirOwnPlayerAfterALongerListOrAFilter() throws Exception {
+        Robolectric.setupContentProvider(TwoContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ImportPlayersFromContacts screen = Robolectric.buildActivity(ImportPlayersFromContacts.class,
+                new Intent().putExtra("TEAM", team("FC A"))).setup().get();
+        ListView list = laidOut((ListView) screen.findViewById(R.id.listView));
+        AllContactAdapter adapter = (AllContactAdapter) list.getAdapter();
+        Player carla = adapter.getPlayer(0);
+        Player emil = adapter.getPlayer(1);
+        Player third = new Player();
+        third.setPlayerFirstName("Ida");
+        third.setPlayerLastName("Berg");
+        adapter.setPlayer(Arrays.asList(carla, emil, third));
+        assertEquals(3, laidOut(list).getChildCount());
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+
+        // filtered to Emil, the first row shows his number and his empty box
+        adapter.getFilter().filter("emil");
+        for (int i = 0; i < 100 && adapter.getCount() != 1; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        View row = laidOut(list).getChildAt(0);
+        assertEquals("2", ((EditText) row.findViewById(R.id.editText)).getText().toString());
+        assertFalse(((CheckBox) row.findViewById(R.id.checkbox)).isChecked());
+        ((CheckBox) row.findViewById(R.id.checkbox)).setChecked(true);
+        screen.findViewById(R.id.createPlayersFromContacts).performClick();
+        assertEquals(2, dao().getPlayerDao().count());
     }
 
     @Test

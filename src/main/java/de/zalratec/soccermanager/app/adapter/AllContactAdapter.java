@@ -35,10 +35,12 @@ public class AllContactAdapter extends ArrayAdapter<Player> implements Filterabl
 	private List<Player> filteredPlayers;
 	private String constraint;
 	/**
-	 * Keys are row positions in whichever list getPlayer reads when the box is toggled, so a key
-	 * can point to another player once the filter changes.
+	 * Keys are the players' positions in allPlayers, so a key stays with its player while a filter
+	 * is applied.
 	 */
 	private Map<Integer, Player> allSelectedPlayers = new HashMap<Integer, Player>();
+	/** The view type count ListView took when the adapter was set; 0 until it asks. */
+	private int viewTypeCount;
 
 	public AllContactAdapter(Activity context, int resource, List<Player> allPlayers) {
 		super(context, resource);
@@ -65,9 +67,9 @@ public class AllContactAdapter extends ArrayAdapter<Player> implements Filterabl
 						// The position is captured when the row is first inflated; this only stays
 						// right because each position has its own view type, so a row view is
 						// reused only for the same position.
-						allSelectedPlayers.put(position, getPlayer(position));
+						allSelectedPlayers.put(allPlayers.indexOf(getPlayer(position)), getPlayer(position));
 					} else {
-						allSelectedPlayers.remove(position);
+						allSelectedPlayers.remove(allPlayers.indexOf(getPlayer(position)));
 					}
 				}
 			});
@@ -87,8 +89,16 @@ public class AllContactAdapter extends ArrayAdapter<Player> implements Filterabl
 		Player item = getPlayer(position);
 
 		holder.nameTextView.setText(item.getPlayerFirstName() + " " + item.getPlayerLastName());
+		// A filter or a new list can put another player on a reused row, so his own number and
+		// selection are shown; a player first shown on a reused row gets the number of the row.
+		if (item.getPlayerNumber() == null) {
+			item.setPlayerNumber(position + 1);
+		}
+		holder.editText.setText(String.valueOf(item.getPlayerNumber()));
+		holder.checkBox.setChecked(allSelectedPlayers.containsValue(item));
 
-		holder.editText.addTextChangedListener(new TextWatcher() {
+		// One watcher per row view, added when it is inflated.
+		if (view == null) holder.editText.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
@@ -144,14 +154,20 @@ public class AllContactAdapter extends ArrayAdapter<Player> implements Filterabl
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		// Rows beyond the count ListView took (after setPlayer brought more players) are not
+		// recycled.
+		return position < getViewTypeCount() ? position : IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
 	public int getViewTypeCount() {
 		// ListView needs at least one view type, so an empty list still reports 1; with 20 players
-		// there are 20 types, one per position.
-		return (allPlayers.size() < 1) ? 1 : allPlayers.size();
+		// there are 20 types, one per position. ListView reads this once, when the adapter is set,
+		// so the first answer is kept.
+		if (viewTypeCount == 0) {
+			viewTypeCount = (allPlayers.size() < 1) ? 1 : allPlayers.size();
+		}
+		return viewTypeCount;
 	}
 
 	private final Filter filter = new Filter() {

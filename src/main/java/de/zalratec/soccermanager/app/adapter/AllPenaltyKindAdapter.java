@@ -51,7 +51,7 @@ public class AllPenaltyKindAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class AllPenaltyReasonAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override

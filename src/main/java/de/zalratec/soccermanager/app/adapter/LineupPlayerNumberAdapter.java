@@ -135,6 +135,8 @@ public class LineupPlayerNumberAdapter extends BaseAdapter {
 		if(allSelectedPlayersForLineup.containsKey(getPlayer(position).getId())) {
 			viewHolder.textPlayerNumber.setTextColor(actionBarActivityManager.getResources().getColor(R.color.playerNumberTextSelected));
 			viewHolder.textPlayerNumber.setBackgroundColor(actionBarActivityManager.getResources().getColor(R.color.colorPrimary));
+		} else {
+			viewHolder.textPlayerNumber.setTextColor(actionBarActivityManager.getResources().getColor(R.color.playerNumberText));
 		}
 		viewHolder.textPlayerNumber.setText(String.valueOf(allPlayers.get(position).getPlayerNameAndNumber()));
 		return v;

@@ -88,6 +88,9 @@ public class OverviewAdapter extends BaseAdapter {
         if (position%2 == 0) {
             // different color for each second item
             v.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.soccertheme_list_selector_holo_light_blue_transparent));
+        } else {
+            // Odd rows have no background, also when the view last showed an even row.
+            v.setBackgroundDrawable(null);
         }
 
         viewHolder.textViewName.setText(entityTypeToLanguageString(allListItems[position]));

@@ -369,7 +369,7 @@ public class ActionBarActivityManager extends AppCompatActivity {
 		List<Player> allPlayers = new ArrayList<>();
 		for (int i = 0; i < playerTeam.size(); i++) {
 			Player tmpPlayer = getDaoSession().getPlayerDao().load(playerTeam.get(i).getPlayerId());
-			if (tmpPlayer.getId() != playerScoredGoal.getId()) {
+			if (tmpPlayer != null && tmpPlayer.getId() != playerScoredGoal.getId()) {
 				allPlayers.add(tmpPlayer);
 			}
 		}
@@ -391,8 +391,9 @@ public class ActionBarActivityManager extends AppCompatActivity {
 		HashMap<Long, Player> participatingPlayers = new HashMap<>();
 		for (int i = 0; i < allPlayers.size(); i++) {
 			Player tmp = getDaoSession().getPlayerDao().load(allPlayers.get(i).getPlayerId());
-			// A player linked to both teams is stored only once.
-			if (!participatingPlayers.containsKey(tmp.getId())) {
+			// A player linked to both teams is stored only once; a link to a deleted player is
+			// skipped.
+			if (tmp != null && !participatingPlayers.containsKey(tmp.getId())) {
 				participatingPlayers.put(tmp.getId(), tmp);
 			}
 		}

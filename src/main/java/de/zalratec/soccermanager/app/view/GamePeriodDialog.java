@@ -101,4 +101,11 @@ public class GamePeriodDialog extends DialogFragment {
         return builder.create();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dialog's own database is no longer used once it is gone.
+        db.close();
+    }
+
 }

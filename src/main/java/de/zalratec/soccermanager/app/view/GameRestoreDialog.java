@@ -23,13 +23,14 @@ import java.util.List;
  */
 public class GameRestoreDialog extends DialogFragment {
     private static final String KEY_GAME_DESCRIPTION = "gameDescription";
+    private static final String KEY_SELECTION = "selection";
 
     public interface OnGameRestoreListener {
         public void onGameRestoreSelected(long restoreGameId , boolean completeGame);
     }
     /**
-     * Starts at 0 to match the item preselected in setSingleChoiceItems, so pressing restore
-     * without touching the list picks the first game.
+     * Starts at 0, so pressing restore without touching the list picks the first game. It is kept
+     * when the dialog is recreated and preselected in setSingleChoiceItems.
      */
     int selection = 0;
     OnGameRestoreListener mGameListener;
@@ -90,6 +91,15 @@ public class GameRestoreDialog extends DialogFragment {
             allGameIds = getArguments().getLongArray(GameDao.Properties.Id.name);
 
         }
+        if (savedInstanceState != null) {
+            selection = savedInstanceState.getInt(KEY_SELECTION);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_SELECTION, selection);
     }
 
     @Override
@@ -98,7 +108,7 @@ public class GameRestoreDialog extends DialogFragment {
         GamePeriodHelper gamePeriodHelper = new GamePeriodHelper(getActivity());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(getResources().getString(R.string.titleDialog_restore_game)).setCancelable(true).setSingleChoiceItems(allGameDescriptions, 0, new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.titleDialog_restore_game)).setCancelable(true).setSingleChoiceItems(allGameDescriptions, selection, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -169,19 +169,18 @@ public class LineDrawerView extends View {
                 PathOnCoachingDrawing pathOnCoachingDrawing = allLinePaths.get(this.lastLineId);
                 pathOnCoachingDrawing.getCoachingPath().lineTo(eventX, eventY);
                 int hSize = event.getHistorySize();
-                // Points reach pList only when the event carries batched history. In that case the
-                // history comes first and then the current point, which keeps them in time order.
-                // A MOVE with no history is drawn but not recorded.
+                // Batched history, if the event carries any, comes first and then the current point,
+                // which keeps them in time order.
                 if (hSize > 0) {
 
                     for (int i = 0; i < hSize; i++) {
                         PointF auxH = new PointF(event.getHistoricalX(i), event.getHistoricalY(i));
                         pList.add(auxH);
                     }
-                    PointF aux = new PointF(eventX, eventY);
-                    pList.add(aux);
 
                 }
+                PointF aux = new PointF(eventX, eventY);
+                pList.add(aux);
                 break;
             case MotionEvent.ACTION_UP:
                 if (allLinePaths.get(this.lastLineId) != null) {

@@ -144,6 +144,13 @@ public class LineupDialog extends DialogFragment {
         return builder.create();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dialog's own database is no longer used once it is gone.
+        db.close();
+    }
+
     public interface OnLineupListener {
         void onLineSelected(long[] selectedPlayerIds, String selectedLineType);
     }

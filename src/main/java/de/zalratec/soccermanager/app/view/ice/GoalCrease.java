@@ -79,7 +79,7 @@ public class GoalCrease extends View {
             // The oval is centred on the view edge, x = 0 in landscape and y = 0 in portrait, so
             // only half of it lies inside the view.
             rectOval.set(0 - height / 2, (parentHeight / 2) - length / 2,
-                    0 + height / 2, (parentHeight / 2) + height / 2);
+                    0 + height / 2, (parentHeight / 2) + length / 2);
         } else {
             rectOval.set((parentWidth / 2) - length / 2, 0 - height / 2,
                     (parentWidth / 2) + length / 2, 0 + height / 2);

@@ -119,8 +119,8 @@ public class UpperPitchSection extends View {
             int heightRect = (parentHeight / 2) / 2;
             rectOval.set((parentWidth / 6) - lengthRect / 2, parentHeight / 2 - heightRect / 2, (parentWidth / 6) + lengthRect / 2, parentHeight / 2 + heightRect / 2);
             Path path = new Path();
-            path.moveTo(parentWidth / 6, parentHeight / 2 - lengthRect / 2);
-            path.lineTo(parentWidth / 6, parentHeight / 2 + lengthRect / 2);
+            path.moveTo(parentWidth / 6, parentHeight / 2 - heightRect / 2);
+            path.lineTo(parentWidth / 6, parentHeight / 2 + heightRect / 2);
             // right half of the oval, in two quarters
             path.addArc(rectOval, 0, 90);
             path.addArc(rectOval, 0, -90);
