@@ -2,6 +2,7 @@ package de.zalratec.soccermanager.app.helper;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -9,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.WindowManager;
 
 import dao.model.Assist;
@@ -49,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Super Activity where the daoMaster and daoSession are created to access the database
@@ -399,6 +403,23 @@ public class ActionBarActivityManager extends AppCompatActivity {
 		}
 
 		return participatingPlayers;
+	}
+
+	/**
+	 * Draws the view into its drawing cache on the main thread, which owns the view, and hands the
+	 * bitmap to the calling worker thread, which waits for it.
+	 */
+	public Bitmap getDrawingCacheOnUiThread(final View view) throws Exception {
+		FutureTask<Bitmap> drawingCache = new FutureTask<>(new Callable<Bitmap>() {
+			@Override
+			public Bitmap call() {
+				view.setDrawingCacheEnabled(true);
+				view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+				return view.getDrawingCache();
+			}
+		});
+		runOnUiThread(drawingCache);
+		return drawingCache.get();
 	}
 
 	/**

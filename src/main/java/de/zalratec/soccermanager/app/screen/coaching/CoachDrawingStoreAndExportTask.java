@@ -25,8 +25,6 @@ import de.zalratec.soccermanager.app.view.CoachDrawingToolsView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 /**
  * Renders rootView into a PNG in file. When sharing, it opens a share chooser for the file.
@@ -192,22 +190,12 @@ public class CoachDrawingStoreAndExportTask extends AsyncTask<Void, Void, String
 
     private File saveDrawing() {
         // Store the bitmap at the target storage.
-        final View screen = rootView;
+        View screen = rootView;
         // The capture reflects rootView as drawn, after onPreExecute made the toolbar invisible.
-        // It is drawn on the main thread, which owns the view; this worker waits for the bitmap.
-        FutureTask<Bitmap> drawingCache = new FutureTask<>(new Callable<Bitmap>() {
-            @Override
-            public Bitmap call() {
-                screen.setDrawingCacheEnabled(true);
-                screen.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                return screen.getDrawingCache();
-            }
-        });
-        activityManager.runOnUiThread(drawingCache);
         // Output stream to write the current bitmap.
         FileOutputStream out = null;
         try {
-            Bitmap b = drawingCache.get();
+            Bitmap b = activityManager.getDrawingCacheOnUiThread(screen);
             // Create the file and fill up the stream with the bitmap and try to store it.
             file.createNewFile();
             out = new FileOutputStream(file);

@@ -28,8 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import org.joda.time.DateTime;
 
@@ -155,21 +153,10 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
 
         for (int i = 0; i < allLineupDisplayFragments.size(); i++) {
             LineupDisplayFragment lineupDisplayFragment = allLineupDisplayFragments.get(i);
-            final View content = lineupDisplayFragment.getView();
-            // The view is drawn into its cache on the main thread, which owns it; this worker
-            // waits for the bitmap.
-            FutureTask<Bitmap> drawingCache = new FutureTask<>(new Callable<Bitmap>() {
-                @Override
-                public Bitmap call() {
-                    content.setDrawingCacheEnabled(true);
-                    content.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                    return content.getDrawingCache();
-                }
-            });
-            activityManager.runOnUiThread(drawingCache);
+            View content = lineupDisplayFragment.getView();
             Bitmap bitmap;
             try {
-                bitmap = drawingCache.get();
+                bitmap = activityManager.getDrawingCacheOnUiThread(content);
             } catch (Exception e) {
                 e.printStackTrace();
                 isFailed = true;
