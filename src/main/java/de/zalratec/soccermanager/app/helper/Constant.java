@@ -33,7 +33,7 @@ public class Constant {
     /**
      * This is a boxed Long, so compare it with equals or unbox it before comparing.
      */
-    public static final Long TIME_PERIOD_OF_APP_RATE = (long)28927206000L ;
+    public static final Long TIME_PERIOD_OF_APP_RATE = 28927206000L ;
     public static final String KEY_GENERIC_ERROR_OCCURED_IN_DOINBACKGROUND = "genericErrorInDoInBackground";
 
     public static final String DB_NAME = "soccermanager";
