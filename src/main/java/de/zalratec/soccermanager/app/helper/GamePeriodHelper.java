@@ -33,12 +33,12 @@ public class GamePeriodHelper {
         // getIndexOfCurrentGamePeriod, so a position picked from this list maps back to the same
         // period. ALL is always last, at 5.
         allGamePeriodsLanguage = new String[6];
-        allGamePeriodsLanguage[0] = getGamePeriodLanguage(GAME_PERIOD.FIRST_PERIOD);
-        allGamePeriodsLanguage[1] = getGamePeriodLanguage(GAME_PERIOD.SECOND_PERIOD);
-        allGamePeriodsLanguage[2] = getGamePeriodLanguage(GAME_PERIOD.FIRST_OVERTIME);
-        allGamePeriodsLanguage[3] = getGamePeriodLanguage(GAME_PERIOD.SECOND_OVERTIME);
-        allGamePeriodsLanguage[4] = getGamePeriodLanguage(GAME_PERIOD.SHOOTOUT);
-        allGamePeriodsLanguage[5] = getGamePeriodLanguage(GAME_PERIOD.ALL);
+        allGamePeriodsLanguage[INDEX_FIRST_PERIOD] = getGamePeriodLanguage(GAME_PERIOD.FIRST_PERIOD);
+        allGamePeriodsLanguage[INDEX_SECOND_PERIOD] = getGamePeriodLanguage(GAME_PERIOD.SECOND_PERIOD);
+        allGamePeriodsLanguage[INDEX_FIRST_OVERTIME] = getGamePeriodLanguage(GAME_PERIOD.FIRST_OVERTIME);
+        allGamePeriodsLanguage[INDEX_SECOND_OVERTIME] = getGamePeriodLanguage(GAME_PERIOD.SECOND_OVERTIME);
+        allGamePeriodsLanguage[INDEX_SHOOTOUT] = getGamePeriodLanguage(GAME_PERIOD.SHOOTOUT);
+        allGamePeriodsLanguage[INDEX_ALL] = getGamePeriodLanguage(GAME_PERIOD.ALL);
     }
 
     /**
@@ -82,20 +82,19 @@ public class GamePeriodHelper {
      * @return the index of selected game period
      */
     public int getIndexOfCurrentGamePeriod(GAME_PERIOD currentGamePeriod) {
-        // These numbers must stay in step with the INDEX_ constants and the constructor's array
-        // order. Anything unmatched returns 5, which is the ALL entry.
+        // Anything unmatched returns INDEX_ALL, the ALL entry.
         if (currentGamePeriod.equals(GAME_PERIOD.FIRST_PERIOD)) {
-            return 0;
+            return INDEX_FIRST_PERIOD;
         } else if (currentGamePeriod.equals(GAME_PERIOD.SECOND_PERIOD)) {
-            return 1;
+            return INDEX_SECOND_PERIOD;
         } else if (currentGamePeriod.equals(GAME_PERIOD.FIRST_OVERTIME)) {
-            return 2;
+            return INDEX_FIRST_OVERTIME;
         } else if (currentGamePeriod.equals(GAME_PERIOD.SECOND_OVERTIME)) {
-            return 3;
+            return INDEX_SECOND_OVERTIME;
         } else if (currentGamePeriod.equals(GAME_PERIOD.SHOOTOUT)) {
-            return 4;
+            return INDEX_SHOOTOUT;
         }
-        return 5;
+        return INDEX_ALL;
     }
 
     /**
