@@ -97,17 +97,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private void createDatabaseFromFile(Context context) {
 
-        String packageName = context.getApplicationInfo().dataDir;
+        String dataDir = context.getApplicationInfo().dataDir;
 
-        File database = new File(packageName + "/databases/");
-        database.mkdir();
+        File databaseDir = new File(dataDir + "/databases/");
+        databaseDir.mkdir();
 
-        File database2 = new File(database, DATABASE_NAME);
+        File databaseFile = new File(databaseDir, DATABASE_NAME);
 
-        if (!database2.exists()) {
+        if (!databaseFile.exists()) {
             try {
                 InputStream inputStream = context.getResources().openRawResource(R.raw.hockeystats);
-                FileOutputStream fileOutputStream = new FileOutputStream(database2);
+                FileOutputStream fileOutputStream = new FileOutputStream(databaseFile);
                 byte[] buffer = new byte[1024];
                 int read = 0;
                 // Copies in 1024-byte chunks until read returns -1 at the end of the stream.
