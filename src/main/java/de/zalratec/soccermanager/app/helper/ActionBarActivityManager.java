@@ -131,15 +131,15 @@ public class ActionBarActivityManager extends AppCompatActivity {
 			// Starts at 1, so 199 players numbered 1 to 199 are added, all linked to the team with
 			// key 1.
 			for (int i = 1; i < NUMBER_OF_DATA_GENERATED; i++) {
-				Player player1 = new Player();
-				player1.setPlayerFirstName("Firstname" + i);
-				player1.setPlayerLastName("Lastname" + i);
-				player1.setPlayerNumber(i);
-				getDaoSession().getPlayerDao().insert(player1);
+				Player player = new Player();
+				player.setPlayerFirstName("Firstname" + i);
+				player.setPlayerLastName("Lastname" + i);
+				player.setPlayerNumber(i);
+				getDaoSession().getPlayerDao().insert(player);
 				// Needs a team with key 1, which the team loop above inserts on an empty database.
 				Team team = getDaoSession().getTeamDao().load(1L);
 				PlayerTeam playerTeam = new PlayerTeam();
-				playerTeam.setPlayerId(player1.getId());
+				playerTeam.setPlayerId(player.getId());
 				playerTeam.setTeamPlayerId(getDaoSession().getTeamDao().getKey(team));
 				getDaoSession().getPlayerTeamDao().insert(playerTeam);
 			}
@@ -372,9 +372,9 @@ public class ActionBarActivityManager extends AppCompatActivity {
 		List<PlayerTeam> playerTeam = getDaoSession().getPlayerTeamDao()._queryTeam_PlayerTeams(team.getId());
 		List<Player> allPlayers = new ArrayList<>();
 		for (int i = 0; i < playerTeam.size(); i++) {
-			Player tmpPlayer = getDaoSession().getPlayerDao().load(playerTeam.get(i).getPlayerId());
-			if (tmpPlayer != null && tmpPlayer.getId() != playerScoredGoal.getId()) {
-				allPlayers.add(tmpPlayer);
+			Player player = getDaoSession().getPlayerDao().load(playerTeam.get(i).getPlayerId());
+			if (player != null && player.getId() != playerScoredGoal.getId()) {
+				allPlayers.add(player);
 			}
 		}
 		return allPlayers;
@@ -385,20 +385,20 @@ public class ActionBarActivityManager extends AppCompatActivity {
 	 * used as it is; otherwise the away links are appended to the home list.
 	 */
 	public HashMap<Long, Player> getParticipatingPlayersAtGame(Team homeTeam, Team awayTeam) {
-		List<PlayerTeam> allPlayers = getDaoSession().getPlayerTeamDao()._queryTeam_PlayerTeams(homeTeam.getId());
+		List<PlayerTeam> allPlayerTeams = getDaoSession().getPlayerTeamDao()._queryTeam_PlayerTeams(homeTeam.getId());
 		List<PlayerTeam> allAwayPlayerTeams = getDaoSession().getPlayerTeamDao()._queryTeam_PlayerTeams(awayTeam.getId());
-		if (allPlayers.size() == 0) {
-			allPlayers = allAwayPlayerTeams;
+		if (allPlayerTeams.size() == 0) {
+			allPlayerTeams = allAwayPlayerTeams;
 		} else {
-			allPlayers.addAll(allAwayPlayerTeams);
+			allPlayerTeams.addAll(allAwayPlayerTeams);
 		}
 		HashMap<Long, Player> participatingPlayers = new HashMap<>();
-		for (int i = 0; i < allPlayers.size(); i++) {
-			Player tmp = getDaoSession().getPlayerDao().load(allPlayers.get(i).getPlayerId());
+		for (int i = 0; i < allPlayerTeams.size(); i++) {
+			Player player = getDaoSession().getPlayerDao().load(allPlayerTeams.get(i).getPlayerId());
 			// A player linked to both teams is stored only once; a link to a deleted player is
 			// skipped.
-			if (tmp != null && !participatingPlayers.containsKey(tmp.getId())) {
-				participatingPlayers.put(tmp.getId(), tmp);
+			if (player != null && !participatingPlayers.containsKey(player.getId())) {
+				participatingPlayers.put(player.getId(), player);
 			}
 		}
 
