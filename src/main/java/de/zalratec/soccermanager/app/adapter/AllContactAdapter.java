@@ -192,7 +192,7 @@ public class AllContactAdapter extends ArrayAdapter<Player> implements Filterabl
 
 				Iterator<Player> it = allPlayers.iterator();
 				while (it.hasNext()) {
-					Player player = (Player) it.next();
+					Player player = it.next();
 					if (player.getPlayerFirstName().toLowerCase().contains(constraintString)
 							|| player.getPlayerLastName().toLowerCase().contains(constraintString)) {
 						filteredList.add(player);

@@ -134,7 +134,7 @@ public class AllGameAdapter extends ArrayAdapter<Game> implements Filterable {
 				AllGameAdapter.this.constraint = constraintString;
 				Iterator<Game> it = games.iterator();
 				while (it.hasNext()) {
-					Game item = (Game) it.next();
+					Game item = it.next();
 					// match against the home or away team name
 					if (activity.getDaoSession().getTeamDao().load(item.getHomeTeamId()).getTeamName().toLowerCase()
 							.contains(constraintString)

@@ -143,7 +143,7 @@ public class AllLeagueAdapter extends ArrayAdapter<League> implements Filterable
 				AllLeagueAdapter.this.constraint = constraintString;
 				Iterator<League> it = Leagues.iterator();
 				while (it.hasNext()) {
-					League item = (League) it.next();
+					League item = it.next();
 					if (item.getLeagueName().toLowerCase().contains(constraintString)) {
 						filteredList.add(item);
 					}

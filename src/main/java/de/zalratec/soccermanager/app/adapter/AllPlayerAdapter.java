@@ -132,7 +132,7 @@ public class AllPlayerAdapter extends ArrayAdapter<Player> implements Filterable
 				AllPlayerAdapter.this.constraint = constraintString;
 				Iterator<Player> it = Players.iterator();
 				while (it.hasNext()) {
-					Player player = (Player) it.next();
+					Player player = it.next();
 					if (player.getPlayerFirstName().toLowerCase().contains(constraintString)
 							|| player.getPlayerLastName().toLowerCase().contains(constraintString)) {
 						filteredList.add(player);
