@@ -137,8 +137,6 @@ public class GameRestoreDialog extends DialogFragment {
             }
         });
 
-        AlertDialog gameRestoraDialog = builder.create();
-
-        return gameRestoraDialog;
+        return builder.create();
     }
 }
