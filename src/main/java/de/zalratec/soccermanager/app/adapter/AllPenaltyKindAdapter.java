@@ -64,8 +64,8 @@ public class AllPenaltyKindAdapter extends BaseAdapter {
 		View vi = convertView;
 		PenaltyKindListViewHolder holder;
 		if (convertView == null) {
-			LayoutInflater vi1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			vi = vi1.inflate(R.layout.item_penalty_kind, null);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			vi = inflater.inflate(R.layout.item_penalty_kind, null);
 
 			holder = new PenaltyKindListViewHolder(vi);
 			vi.setTag(holder);
@@ -75,7 +75,7 @@ public class AllPenaltyKindAdapter extends BaseAdapter {
 
 		// The label is localized through PenaltyKindHelper and set on every bind, because a reused
 		// view may have shown another kind.
-		holder.textViewShotResult.setText(penaltyKindHelper.getPenaltyKindForLanguage(allPenaltyKinds[position]));
+		holder.textViewPenaltyKind.setText(penaltyKindHelper.getPenaltyKindForLanguage(allPenaltyKinds[position]));
 		return vi;
 	}
 }

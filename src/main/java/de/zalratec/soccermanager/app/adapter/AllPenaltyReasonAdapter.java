@@ -59,10 +59,9 @@ public class AllPenaltyReasonAdapter extends BaseAdapter {
 		View vi = convertView;
 		PenaltyReasonListViewHolder holder;
 		if (convertView == null) {
-			LayoutInflater vi1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// This is the penalty kind layout, which is why the holder field is named
-			// textViewShotResult.
-			vi = vi1.inflate(R.layout.item_penalty_kind, null);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			// This is the penalty kind layout, which the reasons share.
+			vi = inflater.inflate(R.layout.item_penalty_kind, null);
 
 			holder = new PenaltyReasonListViewHolder(vi);
 			vi.setTag(holder);
@@ -70,7 +69,7 @@ public class AllPenaltyReasonAdapter extends BaseAdapter {
 			holder = (PenaltyReasonListViewHolder) vi.getTag();
 		}
 
-		holder.textViewShotResult.setText(allPenaltyReasons[position]);
+		holder.textViewPenaltyReason.setText(allPenaltyReasons[position]);
 		return vi;
 	}
 }

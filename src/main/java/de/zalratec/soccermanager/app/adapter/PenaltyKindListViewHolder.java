@@ -12,9 +12,9 @@ class PenaltyKindListViewHolder {
     /**
      * Caches the single text view of a penalty kind row.
      */
-    public TextView textViewShotResult;
+    public TextView textViewPenaltyKind;
 
     public PenaltyKindListViewHolder(View base){
-        textViewShotResult = (TextView) base.findViewById(R.id.penaltyKind_textView);
+        textViewPenaltyKind = (TextView) base.findViewById(R.id.penaltyKind_textView);
     }
 }
