@@ -232,7 +232,7 @@ public class CoachDrawingToolsView extends RelativeLayout {
 
 				// in case of updating the toolboxItemOnCoachDrawing
 				ToolboxItemOnCoachDrawing toolboxItem = null;
-				boolean insertNewRow = true;
+				boolean updateExistingRow = true;
 
 				// get id of view
 				long viewId = tagHelper.getId();
@@ -276,9 +276,9 @@ public class CoachDrawingToolsView extends RelativeLayout {
 
 
 						toolboxItem.setToolboxItem(actItem);
-						// insertNewRow is true only when an existing row of this drawing is
+						// updateExistingRow is true only when an existing row of this drawing is
 						// reused; then the row is updated, otherwise inserted.
-						insertNewRow = false;
+						updateExistingRow = false;
 					}
 
 					final float xCoordinate = event.getX();
@@ -341,7 +341,7 @@ public class CoachDrawingToolsView extends RelativeLayout {
 					// of null.
 					String text = tagHelper.getText() != null ? tagHelper.getText() : "";
 					toolboxItem.setText(text);
-					if (insertNewRow) {
+					if (updateExistingRow) {
 						board.getDaoSession().getToolboxItemOnCoachDrawingDao().update(toolboxItem);
 					} else {
 						board.getDaoSession().getToolboxItemOnCoachDrawingDao().insert(toolboxItem);
