@@ -166,8 +166,8 @@ public class AllSeasonAdapter extends ArrayAdapter<Season> implements Filterable
 	 * refresh. Filtering runs asynchronously, so the full list shows until the results are
 	 * published.
 	 */
-	public void setSeason(List<Season> item) {
-		this.seasons = item;
+	public void setSeason(List<Season> seasons) {
+		this.seasons = seasons;
 		this.filteredSeasons = null;
 		notifyDataSetChanged();
 

@@ -107,8 +107,8 @@ public class AllTeamAdapter extends ArrayAdapter<Team> implements Filterable{
 			rowView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.soccertheme_list_selector_holo_light));
 		}
 		
-		Team s = getTeam(position);
-		viewHolder.nameTextView.setText(s.getTeamName());
+		Team team = getTeam(position);
+		viewHolder.nameTextView.setText(team.getTeamName());
 
 		// A null type, or one not listed here, sets no icon.
 		if(type==LIST_TYPES.ADD)

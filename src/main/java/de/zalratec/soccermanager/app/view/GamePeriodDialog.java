@@ -73,10 +73,10 @@ public class GamePeriodDialog extends DialogFragment {
         daoSession = daoMaster.newSession();
 
         if (getArguments() != null) {
-            long item = getArguments().getLong(GameDao.Properties.Id.name);
+            long gameId = getArguments().getLong(GameDao.Properties.Id.name);
             // game stays null without arguments, and onCreateDialog dereferences it, so the dialog
             // must be built through newInstance.
-            game = daoSession.getGameDao().load(item);
+            game = daoSession.getGameDao().load(gameId);
         }
     }
 

@@ -48,10 +48,10 @@ public class PlayerNumberIcon extends View {
 
         paintNumber.getTextBounds(String.valueOf(number), 0, String.valueOf(number).length(), bounds);
         canvas.drawCircle(getWidth()/2, getHeight()/2, getHeight()/2, paintCircle);
-        float pixelPosition = paintNumber.measureText(String.valueOf(number), 0, String.valueOf(number).length());
+        float textWidth = paintNumber.measureText(String.valueOf(number), 0, String.valueOf(number).length());
         // x subtracts half the measured text width. y lowers the baseline by half the glyph bounds
         // height so the digits are centred vertically.
-        canvas.drawText(String.valueOf(number), (getWidth()/2) - (pixelPosition/2), (getHeight()/2) + (bounds.height()/2),
+        canvas.drawText(String.valueOf(number), (getWidth()/2) - (textWidth/2), (getHeight()/2) + (bounds.height()/2),
                 paintNumber);
     }
 

@@ -48,13 +48,13 @@ public class GoalCrease extends View {
         // Center of the view (not used further)
         int centerPointX = parentWidth / 2;
         int centerPointY = parentHeight / 2;
-        int inself = (int) getResources().getDimension(R.dimen.bench_thickness);
+        int strokeWidth = (int) getResources().getDimension(R.dimen.bench_thickness);
 
         // Setup paint
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         // With FILL_AND_STROKE the crease grows by half this stroke width beyond the oval.
-        paint.setStrokeWidth(inself);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(getResources().getColor(R.color.colorPrimary_transparent));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
