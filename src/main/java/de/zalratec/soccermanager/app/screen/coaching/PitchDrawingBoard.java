@@ -136,10 +136,10 @@ public class PitchDrawingBoard extends ActionBarActivityManager implements Resto
             isHelpAlreadyShown = savedInstanceState.getBoolean("coachingHelp");
             // Only the drawing id survives recreation; the drawing and its items are reloaded from
             // the database. If the load gives null, a new drawing is created below.
-            coachDrawing = getDaoSession().getCoachDrawingDao().load(savedInstanceState.getLong("COACH_DRAWING".toString()));
+            coachDrawing = getDaoSession().getCoachDrawingDao().load(savedInstanceState.getLong("COACH_DRAWING"));
             // The name was written by onSaveInstanceState. valueOf throws for a string that is not
             // a COACHING_LINE_TYPES constant.
-            currentLineType = COACHING_LINE_TYPES.valueOf(savedInstanceState.getString("COACHING_PATH".toString()));
+            currentLineType = COACHING_LINE_TYPES.valueOf(savedInstanceState.getString("COACHING_PATH"));
             tmpHasDrawnLine = savedInstanceState.getBoolean("hasDrawnLine");
             tmpHasDraggedSymbol = savedInstanceState.getBoolean("hasDraggedSymbol");
             // Any recreation, e.g. a rotation, starts with the toolbox hidden.
@@ -439,10 +439,9 @@ public class PitchDrawingBoard extends ActionBarActivityManager implements Resto
         // These calls need the views from resetViews, which onCreate always runs.
         outState.putBoolean("hasDrawnLine", lineDrawerView.getHasUserDrawnLine());
         outState.putBoolean("hasDraggedSymbol", coachDrawingToolsView.hasUserDraggedSymbol());
-        // These keys must match the ones read in onCreate. "COACH_DRAWING".toString() is the same
-        // string as the literal.
-        outState.putLong("COACH_DRAWING".toString(), coachDrawing.getId());
-        outState.putString("COACHING_PATH".toString(), currentLineType.name());
+        // These keys must match the ones read in onCreate.
+        outState.putLong("COACH_DRAWING", coachDrawing.getId());
+        outState.putString("COACHING_PATH", currentLineType.name());
     }
 
     /*

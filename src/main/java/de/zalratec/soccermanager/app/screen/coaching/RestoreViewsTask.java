@@ -478,13 +478,13 @@ public class RestoreViewsTask extends AsyncTask<Void, Void, Void> {
 				// arrowhead is built from all points of this path up to and including the current
 				// one, whose stored coordinates equal pathPointX and pathPointY.
 				if (pathPoint.getIsArrowStart()) {
-					((PathOnCoachingDrawing) (pathOnCoachingDrawing)).getCoachingPath().moveTo(pathPointX, pathPointY);
+					pathOnCoachingDrawing.getCoachingPath().moveTo(pathPointX, pathPointY);
 				} else {
-					((PathOnCoachingDrawing) (pathOnCoachingDrawing)).getCoachingPath().lineTo(pathPointX, pathPointY);
+					pathOnCoachingDrawing.getCoachingPath().lineTo(pathPointX, pathPointY);
 					//create the arrowhead from last point in PathPoints User followed,list is ordered by added date, asc
 					if (pathPoint.getIsArrowHead()) {
 						lineDrawerView.addArrowHeads(pathOnCoachingDrawing, pointListForArrowHead,
-								((PathOnCoachingDrawing) (pathOnCoachingDrawing)).getCoachingPath().getCOACHING_LINE_TYPE(), pathPoint
+								pathOnCoachingDrawing.getCoachingPath().getCOACHING_LINE_TYPE(), pathPoint
 										.getXCoordinate(),
 								pathPoint.getYCoordinate(),false);
 					}
@@ -493,8 +493,8 @@ public class RestoreViewsTask extends AsyncTask<Void, Void, Void> {
 
 
             TagHelper tagHelper = new TagHelper();
-			tagHelper.setId(((PathOnCoachingDrawing) (pathOnCoachingDrawing)).getId());
-			tagHelper.setDatabaseIdOfItem(((PathOnCoachingDrawing) (pathOnCoachingDrawing)).getCoachingPath().getId());
+			tagHelper.setId(pathOnCoachingDrawing.getId());
+			tagHelper.setDatabaseIdOfItem(pathOnCoachingDrawing.getCoachingPath().getId());
             tagHelper.setType("lineDrawerView");
 
             // This per-path LineDrawerView only carries the tag into the date-ordered map; the
@@ -506,7 +506,7 @@ public class RestoreViewsTask extends AsyncTask<Void, Void, Void> {
 
 			// The key is the position in the query result, 0 to list size - 1, not the creation
 			// date; an entry already at that index is overwritten.
-			lineDrawerView.getAllLinePaths().put(o, ((PathOnCoachingDrawing) (pathOnCoachingDrawing)));
+			lineDrawerView.getAllLinePaths().put(o, pathOnCoachingDrawing);
 
         }
         // Redraw once, on the UI thread, after every path has been registered.

@@ -260,8 +260,8 @@ public class LineupDisplayFragment extends Fragment {
                         CharSequence id = dragData.getText();
 
                         LineAssignment lineAssignment = daoSession.getLineAssignmentDao().load(Long.valueOf(id.toString()));
-                        lineAssignment.setXCoordinate((int) layoutParams.leftMargin);
-                        lineAssignment.setYCoordinate((int) layoutParams.topMargin);
+                        lineAssignment.setXCoordinate(layoutParams.leftMargin);
+                        lineAssignment.setYCoordinate(layoutParams.topMargin);
 
                         // The coordinates are raw pixel margins, so the density, screen size,
                         // action bar height and orientation at save time are stored with them.
