@@ -128,21 +128,17 @@ public class AddPathPointsTask extends AsyncTask<Void, Void, Void> {
             centerOfIce = ((dimensions[1] / 2) + (actionBarHeight + statusBarHeight) / 2);
             float fromStartOfIceToCenter = centerOfIce - (actionBarHeight + statusBarHeight);
             float fromTouchToCenter = fromStartOfIceToCenter - touchY;
-            float y2 = (fromTouchToCenter / (fromStartOfIceToCenter / 100));
-            relativeYCoordinate = y2;
-            float x2 = touchX / (dimensions[0] / 100);
-            relativeXCoordinate = x2;
+            relativeYCoordinate = (fromTouchToCenter / (fromStartOfIceToCenter / 100));
+            relativeXCoordinate = touchX / (dimensions[0] / 100);
         } else {
             // Landscape: for width 1000, touchX 0 gives 100, 500 gives 0 and 1000 gives -100. For
             // height 700 and bars 100, Y is a percentage of 600: touchY 150 gives 25.
             centerOfIce = dimensions[0] / 2;
             float fromStartOfIceToCenter = centerOfIce;
             float fromTouchToCenter = fromStartOfIceToCenter - touchX;
-            float y1 = (fromTouchToCenter / (fromStartOfIceToCenter / 100));
-            relativeXCoordinate = y1;
+            relativeXCoordinate = (fromTouchToCenter / (fromStartOfIceToCenter / 100));
             float h = dimensions[1] - (actionBarHeight + statusBarHeight);
-            float x1 = touchY / (h / 100);
-            relativeYCoordinate = x1;
+            relativeYCoordinate = touchY / (h / 100);
         }
 
         pathPoint.setXCoordinate(touchX);

@@ -190,12 +190,11 @@ public class CoachDrawingStoreAndExportTask extends AsyncTask<Void, Void, String
 
     private File saveDrawing() {
         // Store the bitmap at the target storage.
-        View screen = rootView;
         // The capture reflects rootView as drawn, after onPreExecute made the toolbar invisible.
         // Output stream to write the current bitmap.
         FileOutputStream out = null;
         try {
-            Bitmap b = activityManager.getDrawingCacheOnUiThread(screen);
+            Bitmap b = activityManager.getDrawingCacheOnUiThread(rootView);
             // Create the file and fill up the stream with the bitmap and try to store it.
             file.createNewFile();
             out = new FileOutputStream(file);

@@ -73,8 +73,7 @@ public class LineupStoreAndExportTask extends AsyncTask<Void, Void, String[]> {
     protected String[] doInBackground(Void... params) {
         saveDrawing();
         // Placeholder result; onPostExecute reads only isFailed, isExport and allFiles.
-        String[] stringArray = {""};
-        return stringArray;
+        return new String[]{""};
     }
 
 
