@@ -122,7 +122,7 @@ public class Pitch extends ActionBarActivityManager implements
 
         // Both branches load the same game and teams. A restored game, or one recreated after a
         // rotation, only rebuilds the participant map, because its GameStat rows already exist.
-        if (getIntent().getBooleanExtra("restore", false) || savedInstanceState != null) {
+        if (getIntent().getBooleanExtra(StartGameOverview.KEY_RESTORE, false) || savedInstanceState != null) {
             currentGame = getDaoSession().getGameDao().load(getIntent().getLongExtra(TeamDao.Properties.Id.name, 0));
             homeTeam = getDaoSession().getTeamDao().load(currentGame.getHomeTeamId());
             awayTeam = getDaoSession().getTeamDao().load(currentGame.getAwayTeamId());
@@ -481,9 +481,8 @@ public class Pitch extends ActionBarActivityManager implements
             // Sizes come from the measured root. They are non-zero here because this runs after a
             // dialog click, when layout has already happened.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rootLayout.getWidth() / 2, rootLayout.getHeight() / 2);
-            // -1 is RelativeLayout.TRUE for these rules.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             helpFingerTap.setLayoutParams(params);
             // Shrinks the finger image to 60 % around its bottom-left corner (pivot 0, 1.0
             // relative to itself) to suggest a tap.
