@@ -85,8 +85,8 @@ public class PitchDrawingBoard extends ActionBarActivityManager implements Resto
 
     // In-code Layout Elements:
     RelativeLayout rootLayout;
-    TextView textScore;
-    TextView textScore2;
+    TextView textScoreHome;
+    TextView textScoreAway;
     LinearLayout linearLayoutToolbox;
     LineDrawerView lineDrawerView;
     CoachDrawingToolsView coachDrawingToolsView;
@@ -613,10 +613,10 @@ public class PitchDrawingBoard extends ActionBarActivityManager implements Resto
     private void setScoreboardItemsToEmtpy() {
         // The score text views are looked up only for the pitch layout.
         if (!coachDrawing.getIsZoneView()) {
-            textScore = (TextView) findViewById(R.id.scoreHomeTeamText);
-            textScore.setText("");
-            textScore2 = (TextView) findViewById(R.id.scoreAwayTeamText);
-            textScore2.setText("");
+            textScoreHome = (TextView) findViewById(R.id.scoreHomeTeamText);
+            textScoreHome.setText("");
+            textScoreAway = (TextView) findViewById(R.id.scoreAwayTeamText);
+            textScoreAway.setText("");
         }
     }
 

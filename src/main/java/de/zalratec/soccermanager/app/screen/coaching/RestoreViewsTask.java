@@ -331,8 +331,8 @@ public class RestoreViewsTask extends AsyncTask<Void, Void, Void> {
 
         PathOnCoachingDrawing pathOnCoachingDrawing;
 
-        for (int o = 0; o < list.size(); o++) {
-            pathOnCoachingDrawing = list.get(o);
+        for (int pathIndex = 0; pathIndex < list.size(); pathIndex++) {
+            pathOnCoachingDrawing = list.get(pathIndex);
             CoachingPath coachingPath;
 
             float[] dimensions = board.getDimensions();
@@ -506,7 +506,7 @@ public class RestoreViewsTask extends AsyncTask<Void, Void, Void> {
 
 			// The key is the position in the query result, 0 to list size - 1, not the creation
 			// date; an entry already at that index is overwritten.
-			lineDrawerView.getAllLinePaths().put(o, pathOnCoachingDrawing);
+			lineDrawerView.getAllLinePaths().put(pathIndex, pathOnCoachingDrawing);
 
         }
         // Redraw once, on the UI thread, after every path has been registered.
