@@ -43,9 +43,9 @@ public class BarGraphShotResultFragment extends Fragment {
 	 * Takes no arguments. Games, player and team live only in fields set by updateEntities.
 	 */
 	public static BarGraphShotResultFragment newInstance() {
-		BarGraphShotResultFragment barGraph = new BarGraphShotResultFragment();
+		BarGraphShotResultFragment barGraphShotResultFragment = new BarGraphShotResultFragment();
 
-		return barGraph;
+		return barGraphShotResultFragment;
 	}
 
 	@Override

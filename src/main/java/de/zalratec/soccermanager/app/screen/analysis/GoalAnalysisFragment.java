@@ -51,21 +51,21 @@ public class GoalAnalysisFragment extends Fragment {
 	 */
 	public static GoalAnalysisFragment newInstance(long playerId, long teamId,
 			ActionBarActivityManager activity) {
-		GoalAnalysisFragment playerOverviewFragment = new GoalAnalysisFragment();
-		playerOverviewFragment.player = activity.getDaoSession()
+		GoalAnalysisFragment goalAnalysisFragment = new GoalAnalysisFragment();
+		goalAnalysisFragment.player = activity.getDaoSession()
 				.getPlayerDao().load(playerId);
 		Bundle args = new Bundle();
 		if (playerId != 0) {
-			playerOverviewFragment.player = activity.getDaoSession()
+			goalAnalysisFragment.player = activity.getDaoSession()
 					.getPlayerDao().load(playerId);
 			args.putLong(KEY_PLAYER, playerId);
 		} else if (teamId != 0) {
-			playerOverviewFragment.team = activity.getDaoSession().getTeamDao()
+			goalAnalysisFragment.team = activity.getDaoSession().getTeamDao()
 					.load(teamId);
 			args.putLong(KEY_TEAM, teamId);
 		}
-		playerOverviewFragment.setArguments(args);
-		return playerOverviewFragment;
+		goalAnalysisFragment.setArguments(args);
+		return goalAnalysisFragment;
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class GoalAnalysisFragment extends Fragment {
 	}
 
 	public void updateViews(List<CategoryExpandList> gameCategoryList,
-			int totalGoalMinutes) {
+			int totalGoals) {
 		// Shows the "no goals" text only for an empty list. INVISIBLE keeps the layout stable when
 		// the text is hidden.
 		if (gameCategoryList.size() > 0) {
@@ -140,7 +140,7 @@ public class GoalAnalysisFragment extends Fragment {
 		}
 
 		// The value is shown unchanged after a space, so 4 becomes " 4".
-		textViewTotalGoals.setText(" " + String.valueOf(totalGoalMinutes));
+		textViewTotalGoals.setText(" " + String.valueOf(totalGoals));
 		// A new adapter per call replaces any earlier list.
 		adapter = new ExpandableAdapter(gameCategoryList, getActivity());
 		expandableList.setAdapter(adapter);

@@ -107,6 +107,6 @@ public class PlusMinusCreationTask extends AsyncTask<Void, Void, ArrayList<Bar>>
     }
 
     public interface PlusMinusBarLoadedListener {
-        void plusMinusBarLoaded(ArrayList<Bar> pieData);
+        void plusMinusBarLoaded(ArrayList<Bar> allBars);
     }
 }

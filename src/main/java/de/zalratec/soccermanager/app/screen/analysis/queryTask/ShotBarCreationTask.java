@@ -173,6 +173,6 @@ public class ShotBarCreationTask extends AsyncTask<Void, Void, ArrayList<Bar>> {
     }
 
     public interface ShotBarLoadedListener {
-        void shotBarLoaded(ArrayList<Bar> pieData);
+        void shotBarLoaded(ArrayList<Bar> allBars);
     }
 }
