@@ -117,18 +117,12 @@ public class AnalysisTeam extends ActionBarActivityManager implements ActionBar.
         // initiate action bar
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-        Tab tab = actionBar.newTab().setText(getString(R.string.shots)).setTabListener(this);
-        actionBar.addTab(tab);
-        Tab tab2 = actionBar.newTab().setText(getString(R.string.goals)).setTabListener(this);
-        actionBar.addTab(tab2);
-        Tab tab3 = actionBar.newTab().setText(getString(R.string.assists)).setTabListener(this);
-        actionBar.addTab(tab3);
-        Tab tab4 = actionBar.newTab().setText(getString(R.string.penalties)).setTabListener(this);
-        actionBar.addTab(tab4);
-        Tab tab5 = actionBar.newTab().setText(getString(R.string.plus_minus)).setTabListener(this);
-        actionBar.addTab(tab5);
-        Tab tab6 = actionBar.newTab().setText(getString(R.string.notes)).setTabListener(this);
-        actionBar.addTab(tab6);
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.shots)).setTabListener(this));
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.goals)).setTabListener(this));
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.assists)).setTabListener(this));
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.penalties)).setTabListener(this));
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.plus_minus)).setTabListener(this));
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.notes)).setTabListener(this));
         mPager = (ViewPager) findViewById(R.id.analysisPager);
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
@@ -702,8 +696,7 @@ public class AnalysisTeam extends ActionBarActivityManager implements ActionBar.
         if (item.getItemId() == R.id.menu_export) {
             // Exports the statistic of the current tab. analysis_type stays null until a tab has
             // been selected.
-            StatStoreAndExportTask statStoreAndExportTask = new StatStoreAndExportTask(this, null, selectedTeam, null, analysis_type);
-            statStoreAndExportTask.execute();
+            new StatStoreAndExportTask(this, null, selectedTeam, null, analysis_type).execute();
         }
         return super.onOptionsItemSelected(item);
     }
