@@ -15,7 +15,7 @@ class CompleteListViewHolder {
     /**
      * text of the list item
      */
-    public TextView textViewLeagueName;
+    public TextView textViewTeamName;
     /**
      * image of the list item
      */
@@ -29,7 +29,7 @@ class CompleteListViewHolder {
     public CompleteListViewHolder(View base) {
         // Both ids must exist in the row layout passed as base; findViewById returns null
         // otherwise, and the field stays null.
-        textViewLeagueName = (TextView) base
+        textViewTeamName = (TextView) base
                 .findViewById(R.id.adapter_singleItem_textView);
         imageView = (ImageView) base
                 .findViewById(R.id.adapter_singleItem_ImageView);

@@ -113,7 +113,7 @@ public class TeamAdapter extends BaseAdapter {
 	        viewHolder = (CompleteListViewHolder) v.getTag();
 	    }
 
-	    viewHolder.textViewLeagueName.setText(allTeams.get(position).getTeamName());
+	    viewHolder.textViewTeamName.setText(allTeams.get(position).getTeamName());
 	    // Mark teams the player already belongs to
 	    if (player != null && allTeamsPlayer.containsKey(allTeams.get(position).getId()))
 	    	viewHolder.imageView.setImageResource(R.drawable.check);

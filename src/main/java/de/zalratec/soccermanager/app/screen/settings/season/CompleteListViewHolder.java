@@ -10,11 +10,11 @@ import de.zalratec.soccermanager.app.R;
  * Holds the row's two child views, so findViewById runs once per inflated row.
  */
 class CompleteListViewHolder {
-    public TextView textViewLeagueName;
+    public TextView textViewSeasonName;
     public ImageView imageView;
 
     public CompleteListViewHolder(View base) {
-    	textViewLeagueName = (TextView) base.findViewById(R.id.adapter_singleItem_textView);
+    	textViewSeasonName = (TextView) base.findViewById(R.id.adapter_singleItem_textView);
     	imageView = (ImageView) base.findViewById(R.id.adapter_singleItem_ImageView);
     }
 }

@@ -115,7 +115,7 @@ public class SeasonAdapter extends BaseAdapter {
 
 	    // A null season name leaves the row's text as inflated.
 	    if (allSeasons.get(position).getSeasonName() != null)
-	    	viewHolder.textViewLeagueName.setText(allSeasons.get(position).getSeasonName());
+	    	viewHolder.textViewSeasonName.setText(allSeasons.get(position).getSeasonName());
 	    
 	    if (currentTeam != null && allSeasonsTeam.containsKey(allSeasons.get(position).getId()))
 	    	viewHolder.imageView.setImageResource(R.drawable.check);
