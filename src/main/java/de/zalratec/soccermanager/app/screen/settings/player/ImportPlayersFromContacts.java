@@ -112,10 +112,10 @@ public class ImportPlayersFromContacts extends ActionBarActivityManager {
     private void verifyPermAddPlayersFromContacts() {
         // 0 means permission is granted. Otherwise the first call has already started a permission
         // request, and loading waits for onRequestPermissionsResult.
-        if (verifyStoragePermissions(this) == 0) {
+        if (verifyContactsPermission(this) == 0) {
             loadContacts();
         } else {
-            verifyStoragePermissions(this);
+            verifyContactsPermission(this);
         }
     }
 
@@ -146,7 +146,7 @@ public class ImportPlayersFromContacts extends ActionBarActivityManager {
      * Returns 0 if READ_CONTACTS is granted. Otherwise it asks for it with REQUEST_READ_CONTACTS
      * and returns -1, and the answer arrives asynchronously.
      */
-    public static int verifyStoragePermissions(Activity activity) {
+    public static int verifyContactsPermission(Activity activity) {
         // Check if we have permission to read the contacts
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS);
 
