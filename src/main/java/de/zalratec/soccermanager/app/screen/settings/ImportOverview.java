@@ -34,8 +34,8 @@ public class ImportOverview extends ActionBarActivityManager {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ENTITY_TYPES selectedType = overviewAdapter.getEntiyType(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ENTITY_TYPES selectedType = overviewAdapter.getEntiyType(position);
 
                 Intent intent = new Intent(ImportOverview.this, ImportElement.class);
                 // Both extras are sent as enum name() strings, so renaming a constant changes the

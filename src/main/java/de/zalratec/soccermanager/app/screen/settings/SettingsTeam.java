@@ -186,11 +186,11 @@ public class SettingsTeam extends ActionBarActivityManager {
 							getDaoSession().getPlayerDao().insert(tempPlayer);
 						}
 						for (int i = 0; i < allPlayers.size(); i++) {
-							PlayerTeam t = new PlayerTeam();
-							t.setPlayerId(allPlayers.get(i).getId());
-							t.setTeamPlayerId(getDaoSession().getTeamDao()
+							PlayerTeam playerTeam = new PlayerTeam();
+							playerTeam.setPlayerId(allPlayers.get(i).getId());
+							playerTeam.setTeamPlayerId(getDaoSession().getTeamDao()
 									.getKey(currentTeam));
-							playerTeamDao.insert(t);
+							playerTeamDao.insert(playerTeam);
 						}
 
 						// Links the default team to the same seasons and leagues as the user's
@@ -257,11 +257,11 @@ public class SettingsTeam extends ActionBarActivityManager {
 			qbLeague.where(LeagueTeamDao.Properties.TeamLeagueId
 					.eq(editTeam.getId()));
 
-			List<LeagueTeam> tempLeague = qbLeague.list();
-			for (int i = 0; i < tempLeague.size(); i++) {
-				League tempLeague2 = getDaoSession().getLeagueDao().load(
-						tempLeague.get(i).getLeagueId());
-				userAddedLeagues.put(tempLeague2.getId(), tempLeague2);
+			List<LeagueTeam> tempLeagues = qbLeague.list();
+			for (int i = 0; i < tempLeagues.size(); i++) {
+				League tempLeague = getDaoSession().getLeagueDao().load(
+						tempLeagues.get(i).getLeagueId());
+				userAddedLeagues.put(tempLeague.getId(), tempLeague);
 			}
 		}
 

@@ -35,8 +35,8 @@ public class LeagueAdapter extends BaseAdapter {
     private List<League> allLeagues;
     private Map<Long, LeagueTeam> allLeaguesTeam = new HashMap<Long, LeagueTeam>();
 
-    public LeagueAdapter(Activity gamesEvent, List<League> allLeague, Team currentTeam){
-        context = gamesEvent;
+    public LeagueAdapter(Activity activity, List<League> allLeague, Team currentTeam){
+        context = activity;
         this.currentTeam = currentTeam;
 
         // Daten in Map rein packen, damit man spaeter dann den exakten zugriff bekommen kann.
@@ -100,7 +100,7 @@ public class LeagueAdapter extends BaseAdapter {
             return allLeagues.size();
     }
 
-    public View getView(final int position, View convertView, ViewGroup inflater) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         View v = convertView;
         if (convertView == null) {

@@ -70,9 +70,9 @@ public class SettingsPlayer extends ActionBarActivityManager implements de.zalra
 
         // An id of 0, or a missing extra, means a new player is being created. Any other id loads
         // that player and the teams already linked to them.
-        final long player = getIntent().getLongExtra(PlayerDao.Properties.Id.name, 0);
-        if (player != 0) {
-            editPlayer = getDaoSession().getPlayerDao().load(player);
+        final long playerId = getIntent().getLongExtra(PlayerDao.Properties.Id.name, 0);
+        if (playerId != 0) {
+            editPlayer = getDaoSession().getPlayerDao().load(playerId);
 
             QueryBuilder<PlayerTeam> playerTeamQueryBuilder = getDaoSession().getPlayerTeamDao().queryBuilder();
             playerTeamQueryBuilder.where(PlayerTeamDao.Properties.PlayerId.eq(editPlayer.getId()));
@@ -340,9 +340,9 @@ public class SettingsPlayer extends ActionBarActivityManager implements de.zalra
      * Replaces all team links of the player with the current selection. Old rows are deleted
      * first, then one row is inserted per selected team.
      */
-    private void maintainPlayersTeamReferences(Player playe) {
+    private void maintainPlayersTeamReferences(Player player) {
         QueryBuilder<PlayerTeam> playerTeamQueryBuilder = getDaoSession().getPlayerTeamDao().queryBuilder();
-        playerTeamQueryBuilder.where(PlayerTeamDao.Properties.PlayerId.eq(playe.getId()));
+        playerTeamQueryBuilder.where(PlayerTeamDao.Properties.PlayerId.eq(player.getId()));
         if(playerTeamQueryBuilder.list().size() > 0){
             getDaoSession().getPlayerTeamDao().deleteInTx(playerTeamQueryBuilder.list());
         }
@@ -350,7 +350,7 @@ public class SettingsPlayer extends ActionBarActivityManager implements de.zalra
         PlayerTeamDao playerTeamDao = getDaoSession().getPlayerTeamDao();
         for (int i = 0; i < userAddedTeams.size(); i++) {
             PlayerTeam playerTeam = new PlayerTeam();
-            playerTeam.setPlayerId(playe.getId());
+            playerTeam.setPlayerId(player.getId());
             playerTeam.setTeamPlayerId(getDaoSession().getTeamDao().getKey(userAddedTeams.get(i)));
             playerTeamDao.insert(playerTeam);
         }

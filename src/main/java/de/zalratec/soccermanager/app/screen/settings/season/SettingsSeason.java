@@ -78,14 +78,14 @@ public class SettingsSeason extends ActionBarActivityManager implements
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
 		// Add the start and end date tabs
-		ActionBar.Tab tabShots = actionBar.newTab()
+		ActionBar.Tab tabStartDate = actionBar.newTab()
 				.setText(getString(R.string.startDate))
 				.setTabListener(this);
-		actionBar.addTab(tabShots);
-		ActionBar.Tab tabAssists = actionBar.newTab()
+		actionBar.addTab(tabStartDate);
+		ActionBar.Tab tabEndDate = actionBar.newTab()
 				.setText(getString(R.string.endDate))
 				.setTabListener(this);
-		actionBar.addTab(tabAssists);
+		actionBar.addTab(tabEndDate);
 		
 		mPager = (ViewPager) findViewById(R.id.seasonDatesPager);
 		mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
