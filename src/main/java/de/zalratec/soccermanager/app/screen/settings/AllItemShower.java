@@ -237,15 +237,15 @@ public class AllItemShower extends ActionBarActivityManager implements VerifyDel
      */
     private void filterCurrentAdapter(String newText) {
         if (type == ENTITY_TYPES.SEASON) {
-            allSeasonAdapter.getFilter().filter(newText.toString());
+            allSeasonAdapter.getFilter().filter(newText);
         } else if (type == ENTITY_TYPES.LEAGUE) {
-            allLeagueAdapter.getFilter().filter(newText.toString());
+            allLeagueAdapter.getFilter().filter(newText);
         } else if (type == ENTITY_TYPES.TEAM) {
-            allTeamAdapter.getFilter().filter(newText.toString());
+            allTeamAdapter.getFilter().filter(newText);
         } else if (type == ENTITY_TYPES.PLAYER) {
-            allPlayerAdapter.getFilter().filter(newText.toString());
+            allPlayerAdapter.getFilter().filter(newText);
         } else if (type == ENTITY_TYPES.GAME) {
-            allGamesAdapter.getFilter().filter(newText.toString());
+            allGamesAdapter.getFilter().filter(newText);
         }
     }
 

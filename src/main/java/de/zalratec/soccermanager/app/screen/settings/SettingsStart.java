@@ -71,7 +71,7 @@ public class SettingsStart extends ActionBarActivityManager {
                 Intent intent = new Intent(SettingsStart.this, SettingsPlayer.class);
                 // Clearing the task leaves no way back to this setup screen.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("TEAM".toString(), teamId);
+                intent.putExtra("TEAM", teamId);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_enter, R.anim.slide_in_exit);
 

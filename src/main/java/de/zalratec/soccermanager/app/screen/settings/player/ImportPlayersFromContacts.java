@@ -52,7 +52,7 @@ public class ImportPlayersFromContacts extends ActionBarActivityManager {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_import_players_from_contacts);
 
-        team = getDaoSession().getTeamDao().load(getIntent().getExtras().getLong("TEAM".toString()));
+        team = getDaoSession().getTeamDao().load(getIntent().getExtras().getLong("TEAM"));
         buttonCreatePlayerFromContacts = (Button) findViewById(R.id.createPlayersFromContacts);
         buttonCreatePlayerFromContacts.setOnClickListener(new View.OnClickListener() {
             @Override

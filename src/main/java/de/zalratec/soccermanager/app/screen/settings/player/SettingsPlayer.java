@@ -191,7 +191,7 @@ public class SettingsPlayer extends ActionBarActivityManager implements de.zalra
         long teamId = 0;
 
         try {
-            teamId = getIntent().getExtras().getLong("TEAM".toString());
+            teamId = getIntent().getExtras().getLong("TEAM");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,7 +209,7 @@ public class SettingsPlayer extends ActionBarActivityManager implements de.zalra
             }
 
             Intent intent = new Intent(this, ImportPlayersFromContacts.class);
-            intent.putExtra("TEAM".toString(), createdPlayerTeamId);
+            intent.putExtra("TEAM", createdPlayerTeamId);
             startActivity(intent);
         }
     }
